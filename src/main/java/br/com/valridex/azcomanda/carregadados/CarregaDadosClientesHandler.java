@@ -1,0 +1,103 @@
+package br.com.valridex.azcomanda.carregadados;
+
+import br.com.valridex.azcomanda.pojo.Cliente;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that builds one Cliente per "Linha" element and takes its code from the "id"
+ * attribute. Tag names are matched ignoring case.
+ */
+public class CarregaDadosClientesHandler extends DefaultHandler {
+
+    private List<Cliente> clienteList = null;
+    private Cliente cliente = null;
+
+    boolean expectingCodigo = false;
+    boolean expectingCodigoVinculado = false;
+    boolean expectingNome = false;
+    boolean expectingLocCliSomCodVinculado = false;
+    boolean expectingBloqCliSemRegEnt = false;
+
+    public List<Cliente> getEmpList() {
+        return clienteList;
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
+
+        if (qName.equalsIgnoreCase("Linha")) {
+
+            String numeroCliente = attributes.getValue("id");
+
+            cliente = new Cliente();
+            // A missing or non-numeric id throws NumberFormatException and stops the parse.
+            cliente.setCodigo(Integer.parseInt(numeroCliente));
+
+            // The list is created only on the first "Linha". A document with none leaves
+            // getEmpList returning null.
+            if (clienteList == null)
+                clienteList = new ArrayList<>();
+
+        } else if (qName.equalsIgnoreCase("CODIGO") || (qName.equalsIgnoreCase("CODIGO_VINCULADO"))) {
+
+            // Both CODIGO and CODIGO_VINCULADO set this flag, so text from either tag goes to
+            // setCodigoVinculado.
+            expectingCodigoVinculado = true;
+
+        } else if (qName.equalsIgnoreCase("NOME")) {
+
+            expectingNome = true;
+
+        } else if (qName.equalsIgnoreCase("POSSUI_PACOTE")) {
+
+            //Não está sendo utilizado detalhes para pacotes possue no cliente.
+
+        } else if (qName.equalsIgnoreCase("LOCALIZA_SOM_COD_VINC")) {
+
+            expectingLocCliSomCodVinculado = true;
+
+        } else if (qName.equalsIgnoreCase("PERMITE_VENDA_SEM_REG_ENT")) {
+
+            expectingBloqCliSemRegEnt = true;
+        }
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) {
+
+        if (qName.equalsIgnoreCase("Linha")) {
+            // Adds the client created at the matching start tag.
+            clienteList.add(cliente);
+        }
+    }
+
+    /**
+     * Each flag takes only the next characters callback and is then cleared. Numeric fields parse
+     * that text with Integer.parseInt, which throws on blanks or non-digits.
+     */
+    @Override
+    public void characters(char[] ch, int start, int length) {
+
+        if (expectingCodigo) {
+            cliente.setCodigo(Integer.parseInt(new String(ch, start, length)));
+            expectingCodigo = false;
+        } else if (expectingNome) {
+            cliente.setNome(new String(ch, start, length));
+            expectingNome = false;
+        } else if (expectingCodigoVinculado) {
+            cliente.setCodigoVinculado(Integer.parseInt(new String(ch, start, length)));
+            expectingCodigoVinculado = false;
+        } else if (expectingLocCliSomCodVinculado) {
+            cliente.setLocCliSomCodVinculado(Integer.parseInt(new String(ch, start, length)));
+            expectingLocCliSomCodVinculado = false;
+        } else if (expectingBloqCliSemRegEnt) {
+            cliente.setBloqCliSemRegEnt(Integer.parseInt(new String(ch, start, length)));
+            expectingBloqCliSemRegEnt = false;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.welvitro.testing;
+
+/**
+ * The ordinal is written to XML, so reordering constants changes the output.
+ */
+public enum AccessLevel {
+	Private,
+	Protected,
+	Public
+}

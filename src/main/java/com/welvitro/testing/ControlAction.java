@@ -1,0 +1,5 @@
+package com.welvitro.testing;
+
+enum ControlAction {
+    START, PAUSE, RESUME, STOP;
+}

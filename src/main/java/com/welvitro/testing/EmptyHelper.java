@@ -1,0 +1,7 @@
+package com.welvitro.testing;
+
+/**
+ * Has no members.
+ */
+class EmptyHelper {
+}

@@ -1,0 +1,7 @@
+package com.welvitro.testing;
+
+/**
+ * Has no members or behaviour.
+ */
+class EmptyHolder2 {
+}

@@ -1,0 +1,7 @@
+package com.welvitro.testing;
+
+/**
+ * Declares no members and is referenced nowhere in these files.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.welvitro.testing;
+
+/**
+ * Declares no members.
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,24 @@
+package com.welvitro.testing;
+
+/**
+ * True only when the comparison is strictly greater; an incomparable result gives false.
+ */
+public class GreaterOperator implements Operator {
+
+  private static final String OPERATOR_NAME = "stdopgreater";
+
+  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode) {
+    return new PropertyValue(
+        leftOperand.compareValue(rightOperand, strictMode) == CompareResult.CR_GT);
+  }
+
+  @Override
+  public String getOperatorName() {
+    return OPERATOR_NAME;
+  }
+
+  @Override
+  public Operator copy() {
+    return new GreaterOperator();
+  }
+}

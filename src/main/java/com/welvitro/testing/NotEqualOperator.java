@@ -1,0 +1,25 @@
+package com.welvitro.testing;
+
+/**
+ * Exact negation of the equality check under the same strict mode.
+ */
+public class NotEqualOperator implements Operator {
+
+  private static final String OPERATOR_NAME = "stdopnotequal";
+
+  @Override
+  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode) {
+    boolean res = ! leftOperand.equalsValue(rightOperand, strictMode);
+    return new PropertyValue(res);
+  }
+
+  @Override
+  public String getOperatorName() {
+    return OPERATOR_NAME;
+  }
+
+  @Override
+  public Operator copy() {
+    return new NotEqualOperator();
+  }
+}

@@ -1,0 +1,13 @@
+package com.welvitro.testing;
+
+/**
+ * accepts decides by prefix; parse returns null for text it does not accept.
+ */
+public interface OperandResolver {
+
+  public PropertyValue resolve(Operand operand);
+
+  public boolean accepts(String s);
+
+  public Operand parse(String s);
+}

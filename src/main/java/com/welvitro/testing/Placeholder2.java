@@ -1,0 +1,6 @@
+package com.welvitro.testing;
+
+/**
+ * Has no members.
+ */
+class Placeholder2 {}

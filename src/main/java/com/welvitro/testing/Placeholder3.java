@@ -1,0 +1,7 @@
+package com.welvitro.testing;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder3 {
+}

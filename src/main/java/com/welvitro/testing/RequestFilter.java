@@ -1,0 +1,8 @@
+package com.welvitro.testing;
+
+/**
+ * Decides whether an element is accepted.
+ */
+public interface RequestFilter {
+    boolean accepts(WebElement elem);
+}
