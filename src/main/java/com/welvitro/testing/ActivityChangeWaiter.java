@@ -53,7 +53,7 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 			PackageInfo packageInfo = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
 			for (int i=0; i<packageInfo.activities.length; ++i) {
 				names.add(packageInfo.activities[i].name);
-				Logger.debug("ActivityChangingWaiter", "Activity %d %s.", i, packageInfo.activities[i].name);
+				TcLog.debug("ActivityChangingWaiter", "Activity %d %s.", i, packageInfo.activities[i].name);
 			}
 		} catch (PackageManager.NameNotFoundException notFound) {
 		}
@@ -159,7 +159,7 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 					&& backstack.size() <= 1
 					&& backstack
 							.contains(this.activity.getClass().getName())) {
-				Logger.debug("ActivityChangingWaiter", "Last activity closing.");
+				TcLog.debug("ActivityChangingWaiter", "Last activity closing.");
 				return true;
 			}
 		}
@@ -180,7 +180,7 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 					&& !currentClass.getName().equals("android.app.Application"))
 				currentClass = currentClass.getSuperclass();
 			if (currentClass == null) {
-				Logger.error("ActivityChangingWaiter", "Cannot find application object class.");
+				TcLog.error("ActivityChangingWaiter", "Cannot find application object class.");
 				return null;
 			}
 
@@ -209,11 +209,11 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 			
 			// An empty map is treated as a failure; callers then refuse to track.
 			if (activitiesObject == null || (activitiesObject.values().size() == 0)) {
-				Logger.error("ActivityChangingWaiter", "Zero length activities list.");
+				TcLog.error("ActivityChangingWaiter", "Zero length activities list.");
 				return null;
 			}
 
-			Logger.debug("ActivityChangingWaiter", "Backstack activities:");
+			TcLog.debug("ActivityChangingWaiter", "Backstack activities:");
 			
 			for (int i=0; i<activitiesObject.values().size(); ++i) {
 				 // toArray is called once per step, so the loop is quadratic in the activity
@@ -224,10 +224,10 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 				 mActivityField.setAccessible(true);
 				 Activity resumedAct =  (Activity)mActivityField.get(o);
 				 actList.add(resumedAct.getClass().getName());
-				 Logger.debug("ActivityChangingWaiter", "    %s", resumedAct.getClass().getName());
+				 TcLog.debug("ActivityChangingWaiter", "    %s", resumedAct.getClass().getName());
 			}
 		} catch (Exception e) {
-			Logger.error("ActivityChangingWaiter", "Exception: %s.", e.toString());
+			TcLog.error("ActivityChangingWaiter", "Exception: %s.", e.toString());
 			return null;
 		}
 
@@ -237,7 +237,7 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 	@Override
 	public void onAttached(Activity a) {
 		if (a!=null) {
-			Logger.debug("ActivityChangingWaiter", "Activity %s has been hooked.", a.toString());
+			TcLog.debug("ActivityChangingWaiter", "Activity %s has been hooked.", a.toString());
 		}
 		
 		// Any attach wakes a waiter, or leaves the latch signalled for the next wait.
@@ -256,14 +256,14 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 	 */
 	public synchronized boolean startTracking() {
 		if (activity == null) {
-			Logger.debug("ActivityChangingWaiter", "Can not start tracking of null activity.");
+			TcLog.debug("ActivityChangingWaiter", "Can not start tracking of null activity.");
 			return false;
 		}
 		
-		Logger.debug("ActivityChangingWaiter", "Starting tracking for activity [%s].", activity.toString());
+		TcLog.debug("ActivityChangingWaiter", "Starting tracking for activity [%s].", activity.toString());
 
 		if (tracking) {
-			Logger.debug("ActivityChangingWaiter", "Tracking is already launched.");
+			TcLog.debug("ActivityChangingWaiter", "Tracking is already launched.");
 			return false;
 		}
 
@@ -273,7 +273,7 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 		stopped = false;
 		backstack = getBackstackActivities(activity);
 		if (backstack == null) {
-			Logger.error("ActivityChangingWaiter", "Cannot access application stack.");
+			TcLog.error("ActivityChangingWaiter", "Cannot access application stack.");
 			return false;
 		}
 
@@ -281,7 +281,7 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 		// of activities.
 		instrumentation = getInstrumentation(activity);
 		if (instrumentation == null) {
-			Logger.error("ActivityChangingWaiter", "Instrumentation is unavalible in current activity.");
+			TcLog.error("ActivityChangingWaiter", "Instrumentation is unavalible in current activity.");
 			return false;
 		}
 		
@@ -296,21 +296,21 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 			Instrumentation.ActivityMonitor monitor = new Instrumentation.ActivityMonitor((String)list.get(i), null, false);
 			instrumentation.addMonitor(monitor);
 			monitors.add(monitor);
-			Logger.debug("ActivityChangingWaiter", "New monitor registered for activity [%s].", list.get(i));
+			TcLog.debug("ActivityChangingWaiter", "New monitor registered for activity [%s].", list.get(i));
 		}
 
 		tracking = true;
 		// Resetting last drops signals from before tracking began, so only later attaches can wake
 		// waitForActivity.
 		this.lock.reset();
-		Logger.debug("ActivityChangingWaiter", "Tracking has been started.");
+		TcLog.debug("ActivityChangingWaiter", "Tracking has been started.");
 		return true;
 	}
 
 	@Override
 	public void onDetached(Activity a) {
 		if (a!=null) {
-			Logger.debug("ActivityChangingWaiter", "Activity %s has been unhooked.", a.toString());
+			TcLog.debug("ActivityChangingWaiter", "Activity %s has been unhooked.", a.toString());
 		}
 	}
 
@@ -324,16 +324,16 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 	 */
 	public synchronized boolean stopTracking() { // Stopping of tracking.
 		if (!tracking) {
-			Logger.debug("ActivityChangingWaiter", "Tracking is already stoped.");
+			TcLog.debug("ActivityChangingWaiter", "Tracking is already stoped.");
 			return false;
 		}
 
-		Logger.debug("ActivityChangingWaiter", "Stoping tracking for activity [%s].", activity.toString());
+		TcLog.debug("ActivityChangingWaiter", "Stoping tracking for activity [%s].", activity.toString());
 		
 		// Remove monitor.
 		for (int i=0; i<monitors.size(); ++i) {
 			Instrumentation.ActivityMonitor monitor = (Instrumentation.ActivityMonitor)monitors.get(i);
-			Logger.debug("ActivityChangingWaiter", "Monitor %d hits: %d removed", i, monitor.getHits());
+			TcLog.debug("ActivityChangingWaiter", "Monitor %d hits: %d removed", i, monitor.getHits());
 			if (monitor.getHits() > 0)
 				started = true;
 			instrumentation.removeMonitor(monitor);
@@ -343,15 +343,15 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 		Boolean stoped = getFinishedFlag(activity);
 		if (stoped == null) // in case if stoped is undefined.
 		{
-			Logger.error("ActivityChangingWaiter", "Property 'mStopped' is unaccessable.");
+			TcLog.error("ActivityChangingWaiter", "Property 'mStopped' is unaccessable.");
 			return false;
 		}
 
 		stopFlag = stoped;
-		Logger.debug("ActivityChangingWaiter", "Activity stop flag: %s.", Boolean.toString(stopFlag));
+		TcLog.debug("ActivityChangingWaiter", "Activity stop flag: %s.", Boolean.toString(stopFlag));
 		
 
-		Logger.debug("ActivityChangingWaiter", "Tracking has been stoped.");
+		TcLog.debug("ActivityChangingWaiter", "Tracking has been stoped.");
 		stopped = true;
 		return true;
 	}
@@ -366,7 +366,7 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 			return;
 		
 		if (started) {
-			Logger.debug("ActivityChangingWaiter", "Waiting for start activity.");
+			TcLog.debug("ActivityChangingWaiter", "Waiting for start activity.");
 			
 			try {
 				lock.awaitTimeout(TIMEOUT_MS);
@@ -377,14 +377,14 @@ public class ActivityChangeWaiter implements ViewLifecycleListener {
 		}
 		
 		if (stopFlag)
-			Logger.debug("ActivityChangingWaiter", "Waiting for close activity.");
+			TcLog.debug("ActivityChangingWaiter", "Waiting for close activity.");
 		else {
-			Logger.debug("ActivityChangingWaiter", "Waiting for activity is not nedded.");
+			TcLog.debug("ActivityChangingWaiter", "Waiting for activity is not nedded.");
 			return;
 		}
 		
 		if (isLastActivityClosing()) {//If this is last closing activity -> waiting is not needed. 
-			Logger.debug("ActivityChangingWaiter", "The Last activity closing, don't wait.");
+			TcLog.debug("ActivityChangingWaiter", "The Last activity closing, don't wait.");
 			return;
 		}
 		

@@ -7,16 +7,16 @@ public class AndOperator implements Operator {
 
   private static final String OPERATOR_NAME = "stdopand";
 
-  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode) {
+  public Variant apply(Variant leftOperand, Variant rightOperand, boolean strictMode) {
     boolean left, right, res;
     try {
       left = leftOperand.getBool();
       right = rightOperand.getBool();
       res = left && right;
-    } catch (ParseException2 parseException2) {
-      return new PropertyValue(false);
+    } catch (VariantException parseException2) {
+      return new Variant(false);
     }
-    return new PropertyValue(res);
+    return new Variant(res);
   }
 
   @Override

@@ -38,7 +38,7 @@ public class BinaryCondition extends AbstractElementHolder {
     }
     try {
       opName = optionsNode.getProperty(OPERATION_KEY).getString();
-    } catch (ParseException2 parseException2) {
+    } catch (VariantException parseException2) {
       return false;
     }
     // The operator name picks the table; the table then supplies a fresh copy of the operator.
@@ -51,10 +51,10 @@ public class BinaryCondition extends AbstractElementHolder {
   }
 
   @Override
-  public PropertyValue evaluate() {
+  public Variant evaluate() {
     // Only reachable after a failed or missing load.
     if (left == null || right == null || operator == null) {
-      return new PropertyValue();
+      return new Variant();
     }
     ExpressionContext ctx = getWrapped();
     return operator.apply(left.evaluate(), right.evaluate(), ctx.isStrictMode());

@@ -106,7 +106,7 @@ public class BinaryEventWriter implements EventRecorder2 {
 
 			// The value is encoded in a separate buffer and its bytes are copied in, so it carries
 			// no count or tag from this writer.
-			ValueReader vb = new ValueReader();
+			BinaryBuffer vb = new BinaryBuffer();
 			vb.writeVariant(groups[index].value);
 			out.write(vb.toByteArray());
 		}
@@ -231,7 +231,7 @@ public class BinaryEventWriter implements EventRecorder2 {
 			writeString(this.out, dAct);
 		}
 		UUID id = ServiceLocator.getLastSearchResult().getUuid();
-		ValueReader vb = new ValueReader();
+		BinaryBuffer vb = new BinaryBuffer();
 		vb.writeUuid(id);
 		this.out.write(vb.toByteArray());
 		this.out.writeLong(startTime);	

@@ -20,7 +20,7 @@ class CheckButtonFilter extends BaseEventHandler {
 
     boolean accept = false;
     GroupInfo last = action.groups[n - 1];
-    accept = (last.kind == NodeKind.NT_VIEW && (action.action.name.equals("wState") || action.action.name.equals("CheckButton")));
+    accept = (last.kind == NodeType2.NT_VIEW && (action.action.name.equals("wState") || action.action.name.equals("CheckButton")));
 
     if (accept) {
       checkNode = last;

@@ -22,7 +22,7 @@ class CheckboxFilter extends BaseEventHandler {
 
     int n = action.groups.length;
     // Assumes at least one group; an empty groups array throws here.
-    if (action.groups[n - 1].kind == NodeKind.NT_WEBCTRL && action.groups[n - 1].className.equals("Checkbox") && action.action.name.equals("Click")) {
+    if (action.groups[n - 1].kind == NodeType2.NT_WEBCTRL && action.groups[n - 1].className.equals("Checkbox") && action.action.name.equals("Click")) {
       checkboxStep = action;
       return true;
     }

@@ -72,7 +72,7 @@ public class ChromiumScriptInvoker extends CallbackSupport implements ValueCallb
 
         if (timeout) {
             if (logErrors)
-                Logger.error("ChromiumScriptInvoker", "Timeout while running JavaScript code.");
+                TcLog.error("ChromiumScriptInvoker", "Timeout while running JavaScript code.");
             // Thrown unchecked through @SneakyThrows, even though TimeoutException is checked and
             // the signature does not declare it.
             throw new TimeoutException();
@@ -81,10 +81,10 @@ public class ChromiumScriptInvoker extends CallbackSupport implements ValueCallb
         if (logErrors) {
             if (resultWaiter.getResult() != null) {
                 if (resultWaiter.getResult().startsWith("exception:"))
-                    Logger.errorFormatted("ChromiumScriptInvoker", "Exception while running JavaScript code: %s.", resultWaiter.getResult().replaceFirst("exception:", ""));
+                    TcLog.errorFormatted("ChromiumScriptInvoker", "Exception while running JavaScript code: %s.", resultWaiter.getResult().replaceFirst("exception:", ""));
 
                 if (resultWaiter.getResult().startsWith("interrupted:"))
-                    Logger.error("ChromiumScriptInvoker", "JavaScript code execution was interrupted by page loading.");
+                    TcLog.error("ChromiumScriptInvoker", "JavaScript code execution was interrupted by page loading.");
 
             }
         }
@@ -140,7 +140,7 @@ public class ChromiumScriptInvoker extends CallbackSupport implements ValueCallb
         // A wrong key is still reported as handled (true), so a stale alert is swallowed rather
         // than shown.
         if (!answerText.startsWith(answerKey)) {
-            Logger.error("ChromiumScriptInvoker", "Invalid answer key.");
+            TcLog.error("ChromiumScriptInvoker", "Invalid answer key.");
             return true;
         }
 

@@ -44,7 +44,7 @@ public class ClassicScriptInvoker extends CallbackSupport implements JsMessageHa
 
         if (timeout) {
             if (logErrors)
-                Logger.debug("ClassicScriptInvoker", "Timeout while running JavaScript code.");
+                TcLog.debug("ClassicScriptInvoker", "Timeout while running JavaScript code.");
             // Rethrown unchecked through @SneakyThrows.
             throw new TimeoutException();
         }
@@ -52,10 +52,10 @@ public class ClassicScriptInvoker extends CallbackSupport implements JsMessageHa
         if (logErrors) {
             if (resultWaiter.getResult() != null) {
                 if (resultWaiter.getResult().startsWith("exception:"))
-                    Logger.errorFormatted("ClassicScriptInvoker", "Exception while running JavaScript code: %s.", resultWaiter.getResult().replaceFirst("exception:", ""));
+                    TcLog.errorFormatted("ClassicScriptInvoker", "Exception while running JavaScript code: %s.", resultWaiter.getResult().replaceFirst("exception:", ""));
 
                 if (resultWaiter.getResult().startsWith("interrupted:"))
-                    Logger.error("ClassicScriptInvoker", "JavaScript code execution was interrupted by page loading.");
+                    TcLog.error("ClassicScriptInvoker", "JavaScript code execution was interrupted by page loading.");
 
             }
         }
@@ -97,7 +97,7 @@ public class ClassicScriptInvoker extends CallbackSupport implements JsMessageHa
         // A mismatched key is still consumed, returning true, so the alert does not reach the
         // page.
         if (!answerText.startsWith(answerKey)) {
-            Logger.debug("ClassicScriptInvoker", "Invalid answer key.");
+            TcLog.debug("ClassicScriptInvoker", "Invalid answer key.");
             return true;
         }
 

@@ -33,7 +33,7 @@ public class ClickEventTask implements Runnable {
 		this.callback = callback;
 	}
 	
-	private void processElement(TestObject element, RecordedAction action, ObjectNode object) {
+	private void processElement(TestObject element, RecordedAction action, TreeNode object) {
 		String tagName = object.getName2();
 		
 		// Button-like tags are recorded as ClickButton instead of a plain Click.
@@ -132,7 +132,7 @@ public class ClickEventTask implements Runnable {
 		float xCoord = event.getX();
 		float yCoord = event.getY();
 		
-		ObjectNode node = null;
+		TreeNode node = null;
 		TestObject domElement = null;
 		RecordedAction action = null;
 		int x = 0, y = 0;
@@ -171,7 +171,7 @@ public class ClickEventTask implements Runnable {
 				processElement(domElement, action, node);
 				
 				
-				RecordStore store = (RecordStore) ViewFinder.getRecorder();
+				RecordStore store = (RecordStore) ServiceLocator.getRecorder();
 				store.store(action);
 				
 				// Plain clicks on anything but links and labels store the offset inside the
@@ -180,7 +180,7 @@ public class ClickEventTask implements Runnable {
 				if (action.command.method.equals("Click") && !isLinkOrLabel(node.getName2()))
 					action.command.args = new Object[] {x - action.viewBounds.left, y - action.viewBounds.top};
 
-				ViewFinder.lastAction = action;
+				ServiceLocator.lastAction = action;
 			}
 		}
 		
@@ -188,13 +188,13 @@ public class ClickEventTask implements Runnable {
 			// With fallback on and nothing found here, the last recorded action is reused, except
 			// a Click on a text input, and the stored last action is then cleared.
 			if (action == null) {
-				action = (RecordedAction)ViewFinder.lastAction;
+				action = (RecordedAction)ServiceLocator.lastAction;
 				if (action != null) {
-					ObjectNode target = action.getElement();
+					TreeNode target = action.getElement();
 					if (action.command.method.equals("Click") && isTextInput(target.getName2()))
 						action = null;
 				}
-				ViewFinder.lastAction = null;
+				ServiceLocator.lastAction = null;
 			}
 		} else {
 			// Without fallback no action is recorded from the fallback path, and the event is

@@ -9,7 +9,7 @@ public class Command {
      */
     public String name;
     
-    public NodeKind category;
+    public NodeType2 category;
     
     /**
      * Variable id

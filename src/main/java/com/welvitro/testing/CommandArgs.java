@@ -16,7 +16,7 @@ public class CommandArgs extends Command
         elementId = Integer.parseInt(types.get(0));
         types.remove(0);
         typeNames.remove(0);
-        if (category == NodeKind.NT_WEBCTRL) {
+        if (category == NodeType2.NT_WEBCTRL) {
             webCtrlId = Integer.parseInt(types.get(0));
             typeNames.remove(0);
             types.remove(0);

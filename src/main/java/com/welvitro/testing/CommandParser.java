@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Parses a command XML document into a TaskRequest, or CommandArgs for web controls.
+ * Parses a command XML document into a Command, or CommandArgs for web controls.
  */
 public class CommandParser  {
 	public static final String commandTag = "command";	
@@ -31,7 +31,7 @@ public class CommandParser  {
 	  parser = Xml.newPullParser();  		
 	}
 
-	public TaskRequest parse(String commandText) throws IOException, XmlPullParserException  {	
+	public Command parse(String commandText) throws IOException, XmlPullParserException  {	
 		// Without a target element the category stays NT_SERVICE and kind stays -1.
 		NodeType2 objClass = NodeType2.NT_SERVICE;
 		boolean paramsStarted = false;
@@ -42,7 +42,7 @@ public class CommandParser  {
 		String name = null;     
 	    SparseArray params = new SparseArray();
 		
-		TaskRequest args = null;		
+		Command args = null;		
 		
 		int commandUid = -1;	
 		
@@ -91,7 +91,7 @@ public class CommandParser  {
 		
 	  // Only web control and page targets get the CommandArgs subtype.
 	  isWebUi = objClass == NodeType2.NT_WEBCTRL || objClass == NodeType2.NT_PAGE; 
-	  args = isWebUi ? new CommandArgs() : new TaskRequest();
+	  args = isWebUi ? new CommandArgs() : new Command();
 	  args.name = name;
 	  args.kind = commandUid;    		  
 	  args.category = objClass;  

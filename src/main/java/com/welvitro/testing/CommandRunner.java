@@ -139,14 +139,14 @@ public class CommandRunner {
         
         TaskBase task;
         
-        if ( c.category == NodeKind.NT_PAGE || c.category == NodeKind.NT_WEBCTRL) {
+        if ( c.category == NodeType2.NT_PAGE || c.category == NodeType2.NT_WEBCTRL) {
             task = (TaskBase) webTasks.get(c.name);
-        } else if ( c.category == NodeKind.NT_JSDIALOG ) {
+        } else if ( c.category == NodeType2.NT_JSDIALOG ) {
             task = (TaskBase) jsDialogTasks.get(c.name);
             if (task == null) {
                 task = (TaskBase) ctrlTasks.get(c.name);
             }
-        } else if ( c.category == NodeKind.NT_JSDialogCtrl  && 
+        } else if ( c.category == NodeType2.NT_JSDialogCtrl  && 
                 (task = (TaskBase) jsDialogCtrlTasks.get(c.name)) != null ) {
             
         } else {

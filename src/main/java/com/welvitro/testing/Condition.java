@@ -9,5 +9,5 @@ public interface Condition {
   // (missing opts, incompatible operands, etc)
   public boolean load(OptionsNode optionsNode);
 
-  public PropertyValue evaluate();
+  public Variant evaluate();
 }

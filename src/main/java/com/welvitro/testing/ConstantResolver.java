@@ -10,37 +10,37 @@ public class ConstantResolver implements OperandResolver {
   private static final String FLOAT_PREFIX = "ConstFloat:";
   private static final String BOOL_PREFIX = "ConstBool:";
 
-  public PropertyValue resolve(Operand rawOperand) {
+  public Variant resolve(Operand rawOperand) {
     if (!accepts(rawOperand.getRaw())) {
-      return new PropertyValue();
+      return new Variant();
     }
     String prefix = rawOperand.getPrefix();
     String value = rawOperand.getValue();
 
     // accepts is case-sensitive, but these prefix checks ignore case.
     if (prefix.equalsIgnoreCase(STR_PREFIX)) {
-      return new PropertyValue(value);
+      return new Variant(value);
     } else if (prefix.equalsIgnoreCase(INT_PREFIX)) {
       try {
         int intValue = Integer.parseInt(value);
-        return new PropertyValue(intValue);
+        return new Variant(intValue);
       } catch (NumberFormatException e) {
         // Unparsable numbers give an empty value instead of failing.
-        return new PropertyValue();
+        return new Variant();
       }
     } else if (prefix.equalsIgnoreCase(FLOAT_PREFIX)) {
       try {
         double fValue = Double.parseDouble(value);
-        return new PropertyValue(fValue);
+        return new Variant(fValue);
       } catch (NumberFormatException e) {
-        return new PropertyValue();
+        return new Variant();
       }
     } else if (prefix.equalsIgnoreCase(BOOL_PREFIX)) {
       // Any text other than "true" in any case, such as "yes" or "1", gives false.
       boolean bValue = value.equalsIgnoreCase("true");
-      return new PropertyValue(bValue);
+      return new Variant(bValue);
     } else {
-      return new PropertyValue();
+      return new Variant();
     }
   }
 

@@ -47,7 +47,7 @@ public class DefaultExpressionContext implements ExpressionContext {
   }
 
   @Override
-  public PropertyValue evaluateOperand(Operand operand) {
+  public Variant evaluateOperand(Operand operand) {
     // Returns null rather than an empty value when no registered resolver accepts the raw text.
     OperandResolver resolver = findResolver(operand.getRaw());
     if (resolver == null) {

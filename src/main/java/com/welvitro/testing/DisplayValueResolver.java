@@ -7,13 +7,13 @@ public class DisplayValueResolver implements OperandResolver {
 
   private static final String DISP_PREFIX = "DispValue:";
   private static final String CUSTOM_DISP_PREFIX = "CustomDispValue:";
-  private ObjectNode project;
+  private TreeNode project;
 
-  public DisplayValueResolver(ObjectNode project) {
+  public DisplayValueResolver(TreeNode project) {
     this.project = project;
   }
 
-  private PropertyValue resolveDisplayValue(Operand operand) {
+  private Variant resolveDisplayValue(Operand operand) {
     String value = operand.getValue();
     return ObjectPathResolver.resolve(project, value);
   }
@@ -21,14 +21,14 @@ public class DisplayValueResolver implements OperandResolver {
   /**
    * Same path lookup as the plain display value; only the prefix differs.
    */
-  private PropertyValue resolveCustomDisplayValue(Operand operand) {
+  private Variant resolveCustomDisplayValue(Operand operand) {
     String value = operand.getValue();
     return ObjectPathResolver.resolve(project, value);
   }
 
-  public PropertyValue resolve(Operand operand) {
+  public Variant resolve(Operand operand) {
     if (!accepts(operand.getRaw())) {
-      return new PropertyValue();
+      return new Variant();
     }
     String prefix = operand.getPrefix();
     // Prefix comparison ignores case, while accepts is case-sensitive.
@@ -37,7 +37,7 @@ public class DisplayValueResolver implements OperandResolver {
     } else if (prefix.equalsIgnoreCase(CUSTOM_DISP_PREFIX)) {
       return resolveCustomDisplayValue(operand);
     } else {
-      return new PropertyValue();
+      return new Variant();
     }
   }
 

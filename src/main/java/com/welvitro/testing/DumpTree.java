@@ -17,7 +17,7 @@ public class DumpTree extends ObjAnswerTask {
         Object object = ObjectCacheHolder.getInstance().get(request.kind);
         if (object instanceof View) {
             WindowDialogHandler wdh = ServiceLocator.getWindowDialogHandler();
-            ObjectNode node = wdh.getTopNode();
+            TreeNode node = wdh.getTopNode();
             if (node != null && node.getPosition() == this.request.kind) {
                 int size = node.getLevel();
                 ArrayList children = new ArrayList(size);

@@ -1,16 +1,16 @@
 package com.welvitro.testing;
 
 /**
- * Equality is delegated to PropertyValue, honouring strict mode.
+ * Equality is delegated to Variant, honouring strict mode.
  */
 public class EqualOperator implements Operator {
 
   private static final String OPERATOR_NAME = "stdopequal";
 
   @Override
-  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode) {
+  public Variant apply(Variant leftOperand, Variant rightOperand, boolean strictMode) {
     boolean res = leftOperand.equalsValue(rightOperand, strictMode);
-    return new PropertyValue(res);
+    return new Variant(res);
   }
 
   @Override

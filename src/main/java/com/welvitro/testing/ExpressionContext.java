@@ -7,7 +7,7 @@ import java.util.UUID;
  */
 public interface ExpressionContext {
 
-  public PropertyValue evaluateOperand(Operand operand);
+  public Variant evaluateOperand(Operand operand);
 
   public Condition loadCondition(OptionsNode optionsNode, String name);
 

@@ -9,13 +9,13 @@ import java.util.LinkedHashMap;
  */
 public class ExpressionEvaluator
 {
-   private ObjectNode project = null;
+   private TreeNode project = null;
 
    public ExpressionEvaluator()
    {
    }
 
-   public ExpressionEvaluator( ObjectNode project )
+   public ExpressionEvaluator( TreeNode project )
    {
       this.project = project;
    }
@@ -29,19 +29,19 @@ public class ExpressionEvaluator
       for( Iterator iter = expectedValues.keySet().iterator(); iter.hasNext();)
       {
          String name = (String) iter.next();
-         PropertyValue value = (PropertyValue) values.get( name );
+         Variant value = (Variant) values.get( name );
 
          // A path that resolves to null counts as a mismatch.
          if( value == null)
             return false;
-         if( ! value.matchesValue( (PropertyValue) expectedValues.get( name ), strict, true ) )
+         if( ! value.matchesValue( (Variant) expectedValues.get( name ), strict, true ) )
             return false;
       }
 
       return true;
    }
 
-   public ObjectNode getProject()
+   public TreeNode getProject()
    {
       return project;
    }
@@ -49,7 +49,7 @@ public class ExpressionEvaluator
    /**
     * Property names are taken from the mapping item in index order.
     */
-   public LinkedHashMap collectValues( NameMappingItem nameItem, PropertyValue2 props )
+   public LinkedHashMap collectValues( NameMappingItem nameItem, ObjectQuery props )
    {
       ArrayList properties = new ArrayList();
 
@@ -60,7 +60,7 @@ public class ExpressionEvaluator
       return resolveValues( props, properties );
    }
 
-   public LinkedHashMap resolveValues( PropertyValue2 props, ArrayList properties )
+   public LinkedHashMap resolveValues( ObjectQuery props, ArrayList properties )
    {
       // Keeps the requested order; a repeated name keeps its first position with the last value.
       LinkedHashMap values = new LinkedHashMap();
@@ -74,7 +74,7 @@ public class ExpressionEvaluator
       return values;
    }
 
-   public LinkedHashMap evaluateAll( ObjectNode properties, TemplateList templateList )
+   public LinkedHashMap evaluateAll( TreeNode properties, TemplateList templateList )
    {
       ArrayList mProperties = NameBuilder.getMappedProperties( properties, this, templateList );
       return resolveValues( properties, mProperties );
@@ -83,13 +83,13 @@ public class ExpressionEvaluator
    /**
     * strictMode is not used here; matching is left to the mapping item.
     */
-   public boolean matches( NameMappingItem nameItem, PropertyValue2 props, boolean strictMode )
+   public boolean matches( NameMappingItem nameItem, ObjectQuery props, boolean strictMode )
    {
       LinkedHashMap values = collectValues( nameItem, props );
       return nameItem.matchesProperties( values );
    }
 
-   public boolean matchesValues( PropertyValue2 props, ArrayList properties, LinkedHashMap expectedValues, boolean strict )
+   public boolean matchesValues( ObjectQuery props, ArrayList properties, LinkedHashMap expectedValues, boolean strict )
    {
       LinkedHashMap values = resolveValues( props, properties );
       return matchesAll( values, expectedValues, strict );

@@ -40,7 +40,7 @@ public class FieldLookup
                 ReflectionLookup.collectMatchingMembers(indexedName.name, matchingClassMembers, classes);
                 if (matchingClassMembers.size() > 0)
                 {
-                    MemberWrapper member = ReflectionLookup.findMemberByIndex(matchingClassMembers, indexedName.index);
+                    MemberMatch member = ReflectionLookup.findMemberByIndex(matchingClassMembers, indexedName.index);
                     // The member found for the index may carry a method rather than a field; only
                     // a field is accepted.
                     if (member.field != null)

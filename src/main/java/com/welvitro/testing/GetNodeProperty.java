@@ -13,8 +13,8 @@ public class GetNodeProperty extends ObjAnswerTask {
 
     @Override protected void execute() {
         WindowDialogHandler wdh = ServiceLocator.getWindowDialogHandler();
-        ObjectNode node = wdh.getTopNode();
-        ObjectNode subNode = null;
+        TreeNode node = wdh.getTopNode();
+        TreeNode subNode = null;
         boolean found = false;
         // Only the top node and its direct children are searched, matched by position against
         // request.kind.

@@ -16,7 +16,7 @@ public class GetNodeValue extends ObjAnswerTask {
             return;
         }
         WindowDialogHandler wdh = ServiceLocator.getWindowDialogHandler();
-        ObjectNode node = wdh.getTopNode();
+        TreeNode node = wdh.getTopNode();
         if (node == null || node.getPosition() != this.request.kind) {
             this.setNullError();
             this.signal.release();
@@ -34,7 +34,7 @@ public class GetNodeValue extends ObjAnswerTask {
         try {
             // Only dialog nodes yield a value; any other node, or a missing property, answers null
             // typed as Object.
-            if (node instanceof JSDialogNode) {
+            if (node instanceof HookTarget) {
                 value = node.getProperty(name).getValue();
             }
         } catch (NoSuchElementException e) {

@@ -29,7 +29,7 @@ public class GetViewAncestors extends ObjAnswerTask {
 
 		if (node.getView() instanceof WebView) {
 			WebView webView = (WebView) node.getView();
-			ParentContainer parentContainer = ParentContainer.forWebView(webView);
+			ObjectSource parentContainer = ObjectSource.forWebView(webView);
 			TestObject nodeElement;
 			if (parentContainer != null) {
 				try {
@@ -54,12 +54,12 @@ public class GetViewAncestors extends ObjAnswerTask {
 		// While a dialog is shown, positions come from the node tree and page nodes are skipped.
 		// Otherwise the view tree indexes are used.
 		if (ServiceLocator.getWindowDialogHandler().getDialog() != null) {
-			ObjectNode firstViewNode = NodeCache.findNode(node.getView());
-			ObjectNode currentNode = firstViewNode;
+			TreeNode firstViewNode = ViewTreeCollector.findNode(node.getView());
+			TreeNode currentNode = firstViewNode;
 			while (currentNode != null) {
 				int idx = currentNode.getPosition();
-				NodeKind mind = currentNode.getType2();
-				if (mind != NodeKind.NT_PAGE) {
+				NodeType2 mind = currentNode.getType2();
+				if (mind != NodeType2.NT_PAGE) {
 					indexes.add(idx);
 				}
 				currentNode = currentNode.getParent();

@@ -15,7 +15,7 @@ public class GetViewPath extends ObjAnswerTask {
 	private String result = "";
 	
 	private boolean containsTarget(WebView view) {
-		UUID[] ids = ServiceLocator.getIdleTracker().extensionIds(view); 
+		UUID[] ids = ServiceLocator.getIdleTracker().findProbeIds(view); 
 		
 		for(UUID id : ids) {
 			if(NullResultExtension.EXTENSION_ID.equals(id)) {
@@ -26,7 +26,7 @@ public class GetViewPath extends ObjAnswerTask {
 		return false;
 	}
 	
-	protected String serialize(ArrayList<ObjectNode> nodes) {
+	protected String serialize(ArrayList<TreeNode> nodes) {
 		ChildXmlWriter xmlWriter = new ChildXmlWriter();
 		StringWriter writer = new StringWriter();
 		
@@ -44,13 +44,13 @@ public class GetViewPath extends ObjAnswerTask {
 	
 	@Override
 	protected void execute() {
-		ArrayList<ObjectNode> children = new ArrayList<ObjectNode>();
+		ArrayList<TreeNode> children = new ArrayList<TreeNode>();
 
 		// For the process node, the result lists all cached nodes.
-		if (request.category == NodeKind.NT_PROCESS) {
-			ObjectNode nodes[] = NodeCache.getAllNodes();
+		if (request.category == NodeType2.NT_PROCESS) {
+			TreeNode nodes[] = ViewTreeCollector.getAllNodes();
 			
-			for (ObjectNode node : nodes) {
+			for (TreeNode node : nodes) {
 				children.add(node);
 			}
 			
@@ -60,7 +60,7 @@ public class GetViewPath extends ObjAnswerTask {
 		}
 
 		// Any type other than a process or a view gets an empty list.
-		if (request.category != NodeKind.NT_VIEW) {
+		if (request.category != NodeType2.NT_VIEW) {
 			result = serialize(children);
 			signal.finish();
 			return;
@@ -82,7 +82,7 @@ public class GetViewPath extends ObjAnswerTask {
 			return;
 		}
 
-		ObjectNode node = NodeCache.createNode((View)oth);
+		TreeNode node = ViewTreeCollector.createNode((View)oth);
 		if (node == null) {
 			result = serialize(children);
 			signal.finish();
@@ -93,7 +93,7 @@ public class GetViewPath extends ObjAnswerTask {
 		
 		// getLevel is used as the child count here. Each child is the node with that index.
 		for (int index = 0; index < levels; index++) {
-			ObjectNode snode = node.withIndex(index);
+			TreeNode snode = node.withIndex(index);
 			children.add(snode);
 		}
 		
@@ -104,14 +104,14 @@ public class GetViewPath extends ObjAnswerTask {
 	/**
 	 * Adds the child nodes of the web view's node to the list.
 	 */
-	protected void collectChildren(WebView webView, ArrayList<ObjectNode> children) {
+	protected void collectChildren(WebView webView, ArrayList<TreeNode> children) {
 		// Assumes the web view already has a node. A null result would throw here.
-		ObjectNode rootNode = NodeCache.findNode(webView);
+		TreeNode rootNode = ViewTreeCollector.findNode(webView);
 		
 		int levels = rootNode.getLevel();
 		
 		for (int index = 0; index < levels; index++) {
-			ObjectNode snode = rootNode.withIndex(index);
+			TreeNode snode = rootNode.withIndex(index);
 			children.add(snode);
 		}
 	}

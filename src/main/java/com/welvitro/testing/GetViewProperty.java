@@ -28,7 +28,7 @@ public class GetViewProperty extends ObjAnswerTask {
 		// Waits for the main thread before reading the node, so the view state is current.
 		ServiceLocator.waitForMainThread();
 		
-		ObjectNode node = NodeCache.findNode(view);
+		TreeNode node = ViewTreeCollector.findNode(view);
 		request.resolveArgs();
 		
 		if (node != null && request.args.length > 0) {

@@ -7,8 +7,8 @@ public class GreaterOperator implements Operator {
 
   private static final String OPERATOR_NAME = "stdopgreater";
 
-  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode) {
-    return new PropertyValue(
+  public Variant apply(Variant leftOperand, Variant rightOperand, boolean strictMode) {
+    return new Variant(
         leftOperand.compareValue(rightOperand, strictMode) == CompareResult.CR_GT);
   }
 

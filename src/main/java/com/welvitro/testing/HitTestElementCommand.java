@@ -16,7 +16,7 @@ public class HitTestElementCommand extends BrowserCommand {
         Object object = ObjectCacheHolder.getInstance().get(args.getElementId());
         if (object instanceof WebView) {
             ObjectSource source = ObjectSource.fromWebView((WebView) object);
-            WebElement element;
+            TestObject element;
             if (source != null) {
                 boolean result = false;
                 try {

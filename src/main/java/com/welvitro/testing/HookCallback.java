@@ -5,9 +5,9 @@ package com.welvitro.testing;
  */
 public interface HookCallback {
 
-    public void onPageChanged(ParentContainer h, String title, String URL);
+    public void onPageChanged(ObjectSource h, String title, String URL);
 
-    public void onScriptResult(ParentContainer h, String scriptResult, String callbackID);
+    public void onScriptResult(ObjectSource h, String scriptResult, String callbackID);
 
-    public void onReceivedError(ParentContainer h, String errorCode, String description, String failingUrl);
+    public void onReceivedError(ObjectSource h, String errorCode, String description, String failingUrl);
 }

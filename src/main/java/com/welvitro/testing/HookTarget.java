@@ -7,7 +7,7 @@ public interface HookTarget {
 
     public String getId();
 
-    public ParentContainer getHook();
+    public ObjectSource getHook();
 
     public void setSession(TreeNode session);
 

@@ -4,9 +4,9 @@ package com.welvitro.testing;
  * Moves the hook id base forward, then pushes the hooks to the registry and refreshes them.
  */
 class HookUpdateTask implements Runnable {
-    final ParentContainer owner;
+    final ObjectSource owner;
 
-    HookUpdateTask(ParentContainer owner) {
+    HookUpdateTask(ObjectSource owner) {
         this.owner = owner;
     }
 

@@ -41,7 +41,7 @@ public class ImageMapBounds {
 
     public static Rect getShapeBounds( TestObject self, TestObject parent ) {
 
-        int shapeType = ShapeTypes.parseShape( WebElements.getShape( self ) );
+        int shapeType = ShapeTypes.parseShape( NodeUtil.getShape( self ) );
         Rect bounds = null;
         Rect parentBounds = null;
 
@@ -57,7 +57,7 @@ public class ImageMapBounds {
             bounds = parentBounds;
         else {
             double scale = getScale( self );
-            String shapeCoords = WebElements.getCoords( self );
+            String shapeCoords = NodeUtil.getCoords( self );
             int[] imageMapCoords = parseCoords( shapeCoords, scale );
             bounds = shapeFromCoords( shapeType, imageMapCoords );
             // Image-map coordinates are relative to the parent element, so they are shifted by its

@@ -13,7 +13,7 @@ public class InvokeElementMethod extends BrowserCommand {
     /**
      * An unknown property is answered as a null value typed as Object, not as an error.
      */
-    private void invokeAndSend(WebElement element , WebElement parentElement) {
+    private void invokeAndSend(TestObject element , TestObject parentElement) {
         Object ret = null;
         try {
             ret = ServiceLocator.getObjectFinder().find(element, getArgs().types.get(0), parentElement);
@@ -55,8 +55,8 @@ public class InvokeElementMethod extends BrowserCommand {
                     readProperty(source, elementIndex);
                 } else {
                     int webCtrlId = args.getWebCtrlId();
-                    WebElement object1 = null;
-                    WebElement parent = null;
+                    TestObject object1 = null;
+                    TestObject parent = null;
                     try {
                         object1 = source.elementAt(elementIndex);
                         // A webCtrlId of zero or less, or one that is the root index, means there
@@ -90,8 +90,8 @@ public class InvokeElementMethod extends BrowserCommand {
      * Reads a page-level property; a null result is sent as a null value typed Object.
      */
     protected void readProperty(ObjectSource source, int elementIndex) {
-        PageSource pageSource = source.getPageSource();
-        Object ret = PropertyResolver.getPageProperty(getArgs().types.get(0), pageSource);
+        PageInfoReader pageSource = source.getPageSource();
+        Object ret = PropertyReader.getPageProperty(getArgs().types.get(0), pageSource);
         if (ret != null) {
             String typeName = TypeNames.toPrimitiveName(ret.getClass().getName());
             if(ret.getClass().equals(String.class)) {

@@ -20,11 +20,11 @@ public class IsCheckedCommand extends BrowserCommand {
 
             if (source != null) {
                 int elementIndex = args.getElementIndex();
-                WebElement object1;
+                TestObject object1;
                 try {
                     if (source.isRootIndex(elementIndex)) {
-                        WebElement[] elements = source.getAllElements();
-                        for (WebElement element : elements) {
+                        TestObject[] elements = source.getAllElements();
+                        for (TestObject element : elements) {
                             r = element.isVisible();
                             if (r) {
                                 break;

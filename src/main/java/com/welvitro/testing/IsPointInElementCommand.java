@@ -27,7 +27,7 @@ public class IsPointInElementCommand extends BrowserCommand {
                         int x = Integer.parseInt(args.types.get(0));
                         int y = Integer.parseInt(args.types.get(1));
 
-                        WebElement element = source.elementAt(elementIndex);
+                        TestObject element = source.elementAt(elementIndex);
                         if (element != null) {
                             // A timeout or a null element leaves the result false.
                             result = element.tapAndWait(x, y);

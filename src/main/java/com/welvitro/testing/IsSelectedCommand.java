@@ -20,11 +20,11 @@ public class IsSelectedCommand extends BrowserCommand {
 
             if (source != null) {
                 int elementIndex = args.getElementIndex();
-                WebElement object1;
+                TestObject object1;
                 try {
                     if (source.isRootIndex(elementIndex)) {
-                        WebElement[] elements = source.getAllElements();
-                        for (WebElement element : elements) {
+                        TestObject[] elements = source.getAllElements();
+                        for (TestObject element : elements) {
                             r = element.isFocused();
                             if (r) {
                                 break;

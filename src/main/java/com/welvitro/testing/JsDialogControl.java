@@ -7,12 +7,12 @@ import java.util.ArrayList;
 /**
  * One button or text box of a JavaScript dialog, shown as a child of JsDialogElement.
  */
-public class JsDialogControl implements NodeProvider, ObjectNode, JSDialogNode {
+public class JsDialogControl implements IndexedNode, TreeNode, HookTarget {
 
     private final View view;
     private final JsControlKind controlKind;
-    private NodeListener context;
-    private ObjectNode parentControl = null;
+    private SearchStep context;
+    private TreeNode parentControl = null;
     private int cachedPosition = -1;
     private int cachedIndex = -1;
 
@@ -22,7 +22,7 @@ public class JsDialogControl implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public PropertyValue2 withParameter(String property) {
+    public ObjectQuery withParameter(String property) {
         // Real view properties take precedence over the synthetic names below.
         PropertyResult propertyResult = ViewPropertyResolver.getViewProperty(this.view, property);
         Object value;
@@ -49,11 +49,11 @@ public class JsDialogControl implements NodeProvider, ObjectNode, JSDialogNode {
         } else {
             value = null;
         }
-        return new PropertyWrapper(value);
+        return new ViewPropertyFinder(value);
     }
 
     @Override
-    public ObjectNode withIndex(int index) {
+    public TreeNode withIndex(int index) {
         return null;
     }
 
@@ -63,7 +63,7 @@ public class JsDialogControl implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public void setCallback(NodeListener listener) {
+    public void setCallback(SearchStep listener) {
         this.context = listener;
         // This dereferences listener.item's target, so a null listener, item or target throws
         // here.
@@ -71,7 +71,7 @@ public class JsDialogControl implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public void setSession(ObjectNode control) {
+    public void setSession(TreeNode control) {
         this.parentControl = control;
     }
 
@@ -107,7 +107,7 @@ public class JsDialogControl implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public ObjectNode getParent() {
+    public TreeNode getParent() {
         return parentControl;
     }
 
@@ -154,7 +154,7 @@ public class JsDialogControl implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public NodeListener getCallback() {
+    public SearchStep getCallback() {
         return context;
     }
 
@@ -184,7 +184,7 @@ public class JsDialogControl implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public NodeKind getType2() {
-        return NodeKind.NT_JSDialogCtrl;
+    public NodeType2 getType2() {
+        return NodeType2.NT_JSDialogCtrl;
     }
 }

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 /**
  * The dialog node for a JavaScript alert, confirm or prompt; its controls are built lazily.
  */
-public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
+public class JsDialogElement implements IndexedNode, TreeNode, HookTarget {
     private final static String SYNTH_MESSAGE_PROPERTY = "Synth_Message";
     private final View view;
     private JsDialogState dialogKind = null;
     private final String message;
-    private ObjectNode parentControl = null;
-    private NodeListener context;
+    private TreeNode parentControl = null;
+    private SearchStep context;
     private ArrayList children;
     private int cachedPosition = -1;
     private int cachedIndex = -1;
@@ -34,7 +34,7 @@ public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
 
     private View getChildView(View view) {
         View childView = view;
-        int actionBarIndex = NodeCache.findActionBarIndex(view);
+        int actionBarIndex = ViewTreeCollector.findActionBarIndex(view);
         if (actionBarIndex != -1) {
             childView = ((ViewGroup) view).getChildAt(actionBarIndex);
         }
@@ -83,7 +83,7 @@ public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public PropertyValue2 withParameter(String property) {
+    public ObjectQuery withParameter(String property) {
         PropertyResult propertyResult = ViewPropertyResolver.getViewProperty(this.view, property);
         Object value;
         if (propertyResult.found) {
@@ -106,7 +106,7 @@ public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
         } else {
             value = null;
         }
-        return new PropertyWrapper(value);
+        return new ViewPropertyFinder(value);
     }
 
     /**
@@ -114,9 +114,9 @@ public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
      * IndexOutOfBoundsException.
      */
     @Override
-    public ObjectNode withIndex(int index) {
+    public TreeNode withIndex(int index) {
         ensureChildren();
-        return (ObjectNode) children.get(index);
+        return (TreeNode) children.get(index);
     }
 
     @Override
@@ -125,12 +125,12 @@ public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public void setCallback(NodeListener listener) {
+    public void setCallback(SearchStep listener) {
         this.context = listener;
     }
 
     @Override
-    public void setSession(ObjectNode control) {
+    public void setSession(TreeNode control) {
         this.parentControl = control;
     }
 
@@ -168,7 +168,7 @@ public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public ObjectNode getParent() {
+    public TreeNode getParent() {
         return parentControl;
     }
 
@@ -209,7 +209,7 @@ public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public NodeListener getCallback() {
+    public SearchStep getCallback() {
         return context;
     }
 
@@ -226,7 +226,7 @@ public class JsDialogElement implements NodeProvider, ObjectNode, JSDialogNode {
     }
 
     @Override
-    public NodeKind getType2() {
-        return NodeKind.NT_JSDIALOG;
+    public NodeType2 getType2() {
+        return NodeType2.NT_JSDIALOG;
     }
 }

@@ -47,14 +47,14 @@ public class KeyEventReplayTask implements Runnable
      */
     private KeyEventTask dispatchKeyRecord(KeyEventTask evt, TestObject target, Object[] args)
     {
-        RecordStore rec = (RecordStore) Services.getRecorder();
+        RecordStore rec = (RecordStore) ServiceLocator.getRecorder();
         // An existing partial action for the same object gets its action replaced by Keys.
         RecordedAction part = rec.find(target);
         if (null != part)
         {
             Action a = new Action("Keys", args, false);
             part.action = a;
-            part.action.mode = Services.getRecorder().getState().origin;
+            part.action.mode = ServiceLocator.getRecorder().getState().origin;
         }
         else
         {
@@ -62,7 +62,7 @@ public class KeyEventReplayTask implements Runnable
             rec.store(part);
         }
 
-        ObjectNode treeNode = part.getViewNode();
+        TreeNode treeNode = part.getViewNode();
 
         // Without a tree node the task keeps its incoming value, so the plain replay task is
         // posted.
@@ -100,7 +100,7 @@ public class KeyEventReplayTask implements Runnable
         if ('\0' == c)
         {
             ms= event.getKeyCode();
-            code = KeyNames.nameOf(ms);
+            code = StringTable.nameOf(ms);
         }
         else
         {
@@ -120,14 +120,14 @@ public class KeyEventReplayTask implements Runnable
                 code = code.toLowerCase(Locale.ENGLISH);
 
             if (ctrl)
-                code = KeyNames.nameOf(KeyEvent.KEYCODE_CTRL_LEFT) + code;
+                code = StringTable.nameOf(KeyEvent.KEYCODE_CTRL_LEFT) + code;
 
             if (alt)
             {
                 // Alt replaces the whole code with the Alt key name, discarding the character and
                 // any Ctrl prefix.
                 ms = KeyEvent.KEYCODE_ALT_LEFT;
-                code = KeyNames.nameOf(ms);
+                code = StringTable.nameOf(ms);
             }
         }
 
@@ -160,7 +160,7 @@ public class KeyEventReplayTask implements Runnable
 
         // Something is always posted, so the key event reaches the window even when recording
         // fails.
-        Agent.postToMainThread(
+        ServiceLocator.postToMainThread(
                 (null == task)
                     ? new KeyEventTask(null, serialized, callback)
                     : task);

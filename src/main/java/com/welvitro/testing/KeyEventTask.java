@@ -23,7 +23,7 @@ class KeyEventTask implements Runnable {
 	public void run() {
 		
 		if (action != null) {
-			ViewFinder.getRecorder().record(action);
+			ServiceLocator.getRecorder().record(action);
 		}
 		
 		// The event arrives as marshalled Parcel bytes; rewinding to position 0 is required before

@@ -22,7 +22,7 @@ class KeysFilter extends BaseEventHandler {
 
     keysStep = null;
 
-    if (lastGroup.kind == NodeKind.NT_WEBCTRL && action.action.name.equals("Keys")) {
+    if (lastGroup.kind == NodeType2.NT_WEBCTRL && action.action.name.equals("Keys")) {
       // Text and password boxes are left to TextInputFilter, which records them as SetText.
       if (!lastGroup.className.equals("Textbox") && !lastGroup.className.equals("PasswordBox")) {
         // only accept keys presses on non type-ahead enabled controls. type-ahead goes up in a SetText

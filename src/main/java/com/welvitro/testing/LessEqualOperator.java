@@ -8,9 +8,9 @@ public class LessEqualOperator implements Operator {
   private static final String OPERATOR_NAME = "stdoplesseq";
 
   @Override
-  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode) {
+  public Variant apply(Variant leftOperand, Variant rightOperand, boolean strictMode) {
     CompareResult cr = leftOperand.compareValue(rightOperand, strictMode);
-    return new PropertyValue(
+    return new Variant(
         cr == CompareResult.CR_LESS || cr == CompareResult.CR_EQUAL);
   }
 

@@ -7,8 +7,8 @@ public class LessOperator implements Operator {
 
   private static final String OPERATOR_NAME = "stdopless";
 
-  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode) {
-    return new PropertyValue(leftOperand.compareValue(rightOperand, strictMode) == CompareResult.CR_LESS);
+  public Variant apply(Variant leftOperand, Variant rightOperand, boolean strictMode) {
+    return new Variant(leftOperand.compareValue(rightOperand, strictMode) == CompareResult.CR_LESS);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class ListViewUuids extends ObjAnswerTask {
 		}
 		
 		View view = (View) target;
-		IdleTracker idleTracker = ServiceLocator.getIdleTracker();
-		UUID[] ids = idleTracker.extensionIds(view);
+		ProbeRegistry idleTracker = ServiceLocator.getIdleTracker();
+		UUID[] ids = idleTracker.findProbeIds(view);
 		
 		for(UUID id : ids) {
 			char[] reet = id.toString().toCharArray();

@@ -41,7 +41,7 @@ public class LogicalCondition extends AbstractElementHolder {
   }
 
   @Override
-  public PropertyValue evaluate() {
+  public Variant evaluate() {
     boolean result;
     boolean value;
 
@@ -56,7 +56,7 @@ public class LogicalCondition extends AbstractElementHolder {
       Condition condition = (Condition)conditionObj;
       try {
         value = condition.evaluate().getBool();
-      } catch (ParseException2 e) {
+      } catch (VariantException e) {
         value = false;
       }
 
@@ -68,7 +68,7 @@ public class LogicalCondition extends AbstractElementHolder {
             result = false;
           }
           if (!result) {
-            return new PropertyValue(result);
+            return new Variant(result);
           }
           break;
         case gtOr:
@@ -78,13 +78,13 @@ public class LogicalCondition extends AbstractElementHolder {
             result = true;
           }
           if (result) {
-            return new PropertyValue(result);
+            return new Variant(result);
           }
           break;
         default:
           break;
       }
     }
-    return new PropertyValue(result);
+    return new Variant(result);
   }
 }

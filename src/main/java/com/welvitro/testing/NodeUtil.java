@@ -159,7 +159,7 @@ public class NodeUtil {
                 }
             }
         } catch (TimeoutException e) {
-            Logger.error("WebViewHook", Log.getStackTraceString(e));
+            TcLog.error("WebViewHook", Log.getStackTraceString(e));
         }
         // The boxed list is copied into a primitive array; for selected options 1 and 3 the result
         // is {1, 3}.

@@ -8,9 +8,9 @@ public class NotEqualOperator implements Operator {
   private static final String OPERATOR_NAME = "stdopnotequal";
 
   @Override
-  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode) {
+  public Variant apply(Variant leftOperand, Variant rightOperand, boolean strictMode) {
     boolean res = ! leftOperand.equalsValue(rightOperand, strictMode);
-    return new PropertyValue(res);
+    return new Variant(res);
   }
 
   @Override

@@ -5,7 +5,7 @@ package com.welvitro.testing;
  */
 public interface OperandResolver {
 
-  public PropertyValue resolve(Operand operand);
+  public Variant resolve(Operand operand);
 
   public boolean accepts(String s);
 

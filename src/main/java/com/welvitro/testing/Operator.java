@@ -5,7 +5,7 @@ package com.welvitro.testing;
  */
 public interface Operator {
 
-  public PropertyValue apply(PropertyValue leftOperand, PropertyValue rightOperand, boolean strictMode);
+  public Variant apply(Variant leftOperand, Variant rightOperand, boolean strictMode);
 
   public String getOperatorName();
 

@@ -10,13 +10,13 @@ import android.webkit.WebView;
 public class PageInfoReader {
 
     private int loadCounter = 1;
-    private ParentContainer host;
+    private ObjectSource host;
     /**
      * Shared slot written by the posted fetch tasks; it is guarded by the synchronized getters.
      */
     String result;
 
-    public PageInfoReader(ParentContainer host) {
+    public PageInfoReader(ObjectSource host) {
         this.host = host;
     }
 
@@ -102,7 +102,7 @@ public class PageInfoReader {
         return host.isReady();
     }
 
-    public ParentContainer getHost() {
+    public ObjectSource getHost() {
         return host;
     }
 }

@@ -6,16 +6,16 @@ import java.util.concurrent.TimeoutException;
 /**
  * Root node for one page; children are loaded lazily and cached in children.
  */
-public class PageNode implements ObjectNode, NodeProvider {
+public class PageNode implements TreeNode, IndexedNode {
 	
-	PageSource page = null;
+	PageInfoReader page = null;
 	private ArrayList children = new ArrayList();
-	ObjectNode parentNode = null;
-	NodeListener listener = null;
+	TreeNode parentNode = null;
+	SearchStep listener = null;
 	private int cachedIndex = -1;
 	private Object[] pageArgs = null;
 	
-	public PageNode(PageSource aHost, ObjectNode parent) {
+	public PageNode(PageInfoReader aHost, TreeNode parent) {
 		if (aHost == null) {
 			throw new RuntimeException("page can not be null");
 		}
@@ -31,7 +31,7 @@ public class PageNode implements ObjectNode, NodeProvider {
     	if (children.size() == 0) {
 	 	   try {
 			  // A window dialog node, when present, becomes child 0 ahead of the page controls.
-			  ObjectNode winDlgNode = ServiceLocator.getWindowDialogHandler().getDialogNode();
+			  TreeNode winDlgNode = ServiceLocator.getWindowDialogHandler().getDialogNode();
 			  
 			  if(winDlgNode!=null) {
 				  children.add(winDlgNode);
@@ -40,7 +40,7 @@ public class PageNode implements ObjectNode, NodeProvider {
 	 	      
 	 	      if (controls != null && controls.length > 0) 
 	 	      {
-	 	    	  ObjectNode[] nodes = PageTreeBuilder.buildTree(controls);
+	 	    	  TreeNode[] nodes = PageTreeBuilder.buildTree(controls);
 	 	    	  for (int i = 0; i < nodes.length; i++) 
 	 	    	  {
 	 	    		  children.add(nodes[i]);
@@ -55,7 +55,7 @@ public class PageNode implements ObjectNode, NodeProvider {
     	}
     }
 	@Override
-	public PropertyValue2 withParameter(String aParam) {
+	public ObjectQuery withParameter(String aParam) {
 		
 		Object value = null;
 		
@@ -75,24 +75,24 @@ public class PageNode implements ObjectNode, NodeProvider {
 		}
 		else {
 			
-			value = PropertyResolver.getPageProperty(aParam,page);
+			value = PropertyReader.getPageProperty(aParam,page);
 		}  
 		
-	    PropertyWrapper res = new PropertyWrapper(value);
+	    ViewPropertyFinder res = new ViewPropertyFinder(value);
 	    
 		return res;
 
 	}
 
 	@Override
-	public ObjectNode withIndex(int index) {
+	public TreeNode withIndex(int index) {
 		loadChildren();
-	    ObjectNode  node = (ObjectNode)children.get(index);
+	    TreeNode  node = (TreeNode)children.get(index);
 	    return node;
 	}
 
 	@Override
-	public void setCallback(NodeListener cb) {
+	public void setCallback(SearchStep cb) {
 		listener = cb;
 	}
 
@@ -126,7 +126,7 @@ public class PageNode implements ObjectNode, NodeProvider {
 	}
 
 	@Override
-	public ObjectNode getParent() {
+	public TreeNode getParent() {
 	    return parentNode != null ? parentNode : null;
 	}
 
@@ -146,7 +146,7 @@ public class PageNode implements ObjectNode, NodeProvider {
 	}
 
 	@Override
-	public NodeListener getCallback() {
+	public SearchStep getCallback() {
 		return listener;
 	}
 
@@ -159,7 +159,7 @@ public class PageNode implements ObjectNode, NodeProvider {
     	if ( separatorPos != -1 ) {
     		url = url.substring(separatorPos + schemeSeparator.length());
     	}
-		return new String[] { StringUtil.toCamelCase(url, 32) };
+		return new String[] { StringUtils.toCamelCase(url, 32) };
 	}
 
 	@Override
@@ -171,8 +171,8 @@ public class PageNode implements ObjectNode, NodeProvider {
 	}
 
 	@Override
-	public NodeKind getType2() {
-		return NodeKind.NT_PAGE;
+	public NodeType2 getType2() {
+		return NodeType2.NT_PAGE;
 	}
 
 }

@@ -38,13 +38,13 @@ public class PageTreeBuilder {
 		return 0;
 	}
 	// Will return null if the object was not found
-	public static ObjectNode findPath(int aFrom, int aTo, ObjectSource source) {
+	public static TreeNode findPath(int aFrom, int aTo, ObjectSource source) {
 		
-		ObjectNode result = null;
+		TreeNode result = null;
 		
 		if (source == null) return result;
 	
-		ObjectNode parent = getRootNode(source);
+		TreeNode parent = getRootNode(source);
 
 		TestObject[] path = collectNodes(aFrom, aTo, source);
 		
@@ -59,21 +59,21 @@ public class PageTreeBuilder {
 	 * Descends level by level, matching each child's sid against the remaining path entries;
 	 * returns the node only if the deepest match is aTarget.
 	 */
-	private static ObjectNode matchPath(ObjectNode aRoot,TestObject aTarget,TestObject[] aPath)
+	private static TreeNode matchPath(TreeNode aRoot,TestObject aTarget,TestObject[] aPath)
 	{
-		ObjectNode parent = aRoot;
+		TreeNode parent = aRoot;
 		int pathLen = aPath.length;
 		int lastIdx=0;
 		int last = aPath.length;
-		ObjectNode targetNode = null;
+		TreeNode targetNode = null;
 		if (pathLen > 0) {		
 			while (parent != null && lastIdx < last) {
 				int len = parent.getLevel();
-				ObjectNode next = null;				
+				TreeNode next = null;				
 				for (int i = 0; i < len; i++) {
-					ObjectNode child = parent.withIndex(i);
+					TreeNode child = parent.withIndex(i);
 					
-					if (child.getType2() == NodeKind.NT_WEBCTRL) {
+					if (child.getType2() == NodeType2.NT_WEBCTRL) {
 						TestObject dataCtrl = (TestObject) child.getResult();
 						
 						// Search starts at lastIdx so path entries are consumed in order and
@@ -97,8 +97,8 @@ public class PageTreeBuilder {
 		return targetNode;
 	}
 	
-	private static ObjectNode getRootNode(ObjectSource source) {
-		ObjectNode root = NodeCache.findNode(source.getView());
+	private static TreeNode getRootNode(ObjectSource source) {
+		TreeNode root = ViewTreeCollector.findNode(source.getView());
 				
 		// Child 0 of the cached view node is treated as the page root.
 		if (root != null) root = root.withIndex(0);		
@@ -116,13 +116,13 @@ public class PageTreeBuilder {
 		table.put(aNode.getPosition(), aNode.getType());
 	}
 	
-	private static void cacheAll(ObjectNode[] aNodes) {
+	private static void cacheAll(TreeNode[] aNodes) {
 		for (int i = 0; i < aNodes.length; i++) {
 			cacheResult((CachedNode)aNodes[i]);
 		}
 	}
 	
-	public static ObjectNode[] buildTree(TestObject[] nodes) {
+	public static TreeNode[] buildTree(TestObject[] nodes) {
 		
 		ResultCollector collector = new ResultCollector();
 		if (nodes != null && nodes.length > 0) 
@@ -130,13 +130,13 @@ public class PageTreeBuilder {
 			walker.walkAll(nodes, collector, filter);
 		}
 		
-		ObjectNode[] mapped = collector.toArray();
+		TreeNode[] mapped = collector.toArray();
 		cacheAll(mapped);
 		
 		return mapped;
 	}
 	
-	public static ObjectNode[] buildFor(TestObject parent) {
+	public static TreeNode[] buildFor(TestObject parent) {
 		
 		TestObject[] wNodes = NodeUtil.getChildren(parent);
 		return buildTree(wNodes);
@@ -173,8 +173,8 @@ public class PageTreeBuilder {
 		return result;
 	}
 	
-	public static ObjectNode getNodeFor(TestObject aControl) {
-		ObjectNode parent = getRootNode(aControl.getSession());
+	public static TreeNode getNodeFor(TestObject aControl) {
+		TreeNode parent = getRootNode(aControl.getSession());
 		TestObject[] path = getAncestors(aControl);
 		return matchPath(parent, aControl, path);
 	}

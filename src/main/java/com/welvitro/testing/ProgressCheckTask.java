@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Records whether the page finished loading and releases the waiting caller.
  */
 class ProgressCheckTask implements Runnable {
-    final ParentContainer owner;
+    final ObjectSource owner;
     final AtomicBoolean loaded;
     final BooleanLatch callback;
 
-    ProgressCheckTask(ParentContainer owner, AtomicBoolean loaded, BooleanLatch callback) {
+    ProgressCheckTask(ObjectSource owner, AtomicBoolean loaded, BooleanLatch callback) {
         this.owner = owner;
         this.loaded = loaded;
         this.callback = callback;

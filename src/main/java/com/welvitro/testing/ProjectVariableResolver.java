@@ -17,17 +17,17 @@ public class ProjectVariableResolver implements OperandResolver{
     this.variables = variables;
   }
 
-  public PropertyValue resolve(Operand rawOperand) {
+  public Variant resolve(Operand rawOperand) {
     if (! accepts(rawOperand.getRaw())) {
-      return new PropertyValue();
+      return new Variant();
     }
     String name = rawOperand.getValue();
 
     // An unknown name gives an empty value, not null.
     if (! variables.containsKey(name)) {
-      return new PropertyValue();
+      return new Variant();
     }
-    return (PropertyValue) variables.get(name);
+    return (Variant) variables.get(name);
   }
 
   public boolean accepts(String s) {

@@ -76,7 +76,7 @@ public class PropertyReader
                }
                else
                {
-                  String value = WebElements.getName(obj);
+                  String value = NodeUtil.getName(obj);
                   answer = (value != null) ? value : "";    
                }
             }
@@ -135,7 +135,7 @@ public class PropertyReader
      * Names are compared with case. A name not listed, and every name other than VisibleOnScreen
      * and IsFocused, also reaches the view property lookup.
      */
-    public static Object getPageProperty(String name, PageSource source)
+    public static Object getPageProperty(String name, PageInfoReader source)
     {
         Object answer = null;
         if ("URL".equals(name))

@@ -19,7 +19,7 @@ class RecordPostTask implements Runnable
     {
         if (null != part)
         {
-            Services.getRecorder().store(part);
+            ServiceLocator.getRecorder().store(part);
         }
     }
 }

@@ -28,7 +28,7 @@ public class RecordedAction extends EventBase
         viewBounds = new Rect(original.viewBounds);
     }
 
-    public RecordedAction(TestObject target, ObjectNode view, String name, Object[] args, boolean isWait)
+    public RecordedAction(TestObject target, TreeNode view, String name, Object[] args, boolean isWait)
     {
         super();
         source = target;
@@ -62,7 +62,7 @@ public class RecordedAction extends EventBase
 
         action = new Action(name, args, isWait);
         // The action takes its mode from the recorder state at construction time.
-        action.mode = Services.getRecorder().getState().origin;
+        action.mode = ServiceLocator.getRecorder().getState().origin;
         viewNode = view;
     }
 
@@ -93,7 +93,7 @@ public class RecordedAction extends EventBase
         viewBounds = ViewBounds.boundsOnScreen(v);
 
         action = new Action(name, args, isWait);
-        action.mode = Services.getRecorder().getState().origin;
+        action.mode = ServiceLocator.getRecorder().getState().origin;
     }
 
     /**
@@ -107,14 +107,14 @@ public class RecordedAction extends EventBase
         return copy;
     }
 
-    public ObjectNode getViewNode()
+    public TreeNode getViewNode()
     {
         // The node is resolved once and cached, and each first lookup is also recorded as the last
         // search result.
         if (null == viewNode)
         {
             viewNode = PageTreeBuilder.getNodeFor(source);
-            Agent.getLastSearchResult().record(viewNode);
+            ServiceLocator.getLastSearchResult().record(viewNode);
         }
         return viewNode;
     }
@@ -125,7 +125,7 @@ public class RecordedAction extends EventBase
         return false;
     }
 
-    ObjectNode viewNode = null;
+    TreeNode viewNode = null;
 
     /**
      * Same source means same object id.

@@ -4,5 +4,5 @@ package com.welvitro.testing;
  * Decides whether an element is accepted.
  */
 public interface RequestFilter {
-    boolean accepts(WebElement elem);
+    boolean accepts(TestObject elem);
 }

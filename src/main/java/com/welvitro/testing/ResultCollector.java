@@ -32,20 +32,20 @@ public class ResultCollector
 	
 	public void addResult(TestObject control, boolean isParent, int tag) {
 		Object value = lookupValue(control, tag);	
-		ObjectNode  data = new CachedNode(tag, control, value, isParent);
+		TreeNode  data = new CachedNode(tag, control, value, isParent);
 		results.add(data);		
 	}
 	
 	/**
 	 * Reverses results in place, so calling this twice flips the order back.
 	 */
-	public ObjectNode[] toArray() {
+	public TreeNode[] toArray() {
 		
 		Collections.reverse(results);
 		int size = results.size();
-		ObjectNode[] nodes = new ObjectNode[size];
+		TreeNode[] nodes = new TreeNode[size];
 		for (int i = 0; i < size; i++) 
-			nodes[i] = (ObjectNode)results.get(i);
+			nodes[i] = (TreeNode)results.get(i);
 		
 	    return nodes;
 	}

@@ -4,9 +4,9 @@ package com.welvitro.testing;
  * Matching, allowing and modifying decisions for a request element.
  */
 public interface RuleFilter {
-    boolean matchesRequest(WebElement elem);
+    boolean matchesRequest(TestObject elem);
 
-    boolean allowsRequest(WebElement elem);
+    boolean allowsRequest(TestObject elem);
 
-    boolean modifiesRequest(WebElement elem);
+    boolean modifiesRequest(TestObject elem);
 }

@@ -44,7 +44,7 @@ public class ScriptEvent {
         } catch (JSONException e) {
         }
 
-        Logger.errorFormatted("ScriptEvent", "Event parsing exception. JSON: \"%s\".", paramsStr);
+        TcLog.errorFormatted("ScriptEvent", "Event parsing exception. JSON: \"%s\".", paramsStr);
         return null;
     }
 

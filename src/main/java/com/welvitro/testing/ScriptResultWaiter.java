@@ -32,7 +32,7 @@ class ScriptResultWaiter {
 
             // A null result is logged but still stored and signalled.
             if (result == null) {
-                Logger.error("ScriptResultWaiter","Setting null result.");
+                TcLog.error("ScriptResultWaiter","Setting null result.");
             }
 
             this.result = result;

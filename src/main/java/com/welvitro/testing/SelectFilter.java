@@ -154,7 +154,7 @@ class SelectFilter extends BaseEventHandler {
 
     selectStep = null;
     firstTouchStep = null;
-    if (action.lastGroup().kind == NodeKind.NT_WEBCTRL && action.lastGroup().className.equals("Select")
+    if (action.lastGroup().kind == NodeType2.NT_WEBCTRL && action.lastGroup().className.equals("Select")
         && (action.action.name.equals("ClickItem") || action.action.name.equals("Multiselect"))) {
       selectStep = action;
       recorder.pending.clear();
@@ -226,7 +226,7 @@ class SelectFilter extends BaseEventHandler {
     GroupInfo last = action.groups[action.groups.length - 1];
 
     // process the second part of the TouchItem
-    if (last.kind == NodeKind.NT_VIEW && matchesClass(last.className, ViewClassType.ListView)
+    if (last.kind == NodeType2.NT_VIEW && matchesClass(last.className, ViewClassType.ListView)
         && action.action.name.equals("TouchItem")) {
 
       selectStep.action.args = action.action.args;
@@ -240,7 +240,7 @@ class SelectFilter extends BaseEventHandler {
     }
 
     // skip touches on buttons
-    else if (last.kind == NodeKind.NT_VIEW && matchesClass(last.className, ViewClassType.Button)
+    else if (last.kind == NodeType2.NT_VIEW && matchesClass(last.className, ViewClassType.Button)
         && (action.action.name.equals("TouchButton"))) {
       return false;
     }

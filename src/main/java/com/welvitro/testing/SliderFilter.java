@@ -20,7 +20,7 @@ class SliderFilter extends BaseEventHandler {
     // Assumes lastGroup() returns a group, as the kind check does not guard against null.
     GroupInfo lastGroup = action.lastGroup();
     
-    if (lastGroup.kind == NodeKind.NT_WEBCTRL && "Slider".equals(lastGroup.className)) {
+    if (lastGroup.kind == NodeType2.NT_WEBCTRL && "Slider".equals(lastGroup.className)) {
       sliderStep = action;
       // sliderStep captures slider changes from WebCtrl Slider events.
       lastAction = null;

@@ -52,7 +52,7 @@ class TableElement extends HtmlElementBase {
             try {
                 // the row number follows the property name
                 Integer row = Integer.valueOf(name.substring(columnCountProperty.length()));
-                ParentContainer tester = element.getSession();
+                ObjectSource tester = element.getSession();
                 TestObject rowElement = tester.findChildren(element, "rows")[row.intValue()];
                 return (Integer)tester.findChildren(rowElement, "cells").length;
             } catch (TimeoutException e) {

@@ -26,7 +26,7 @@ public abstract class TaskBase implements Runnable {
     	try { 
     		return answer.toXml();
     	} catch (NullPointerException e) {
-    		Logger.errorFormatted("PlayTaskBase", "Not answered task %s.", this.getClass().getName());
+    		TcLog.errorFormatted("PlayTaskBase", "Not answered task %s.", this.getClass().getName());
     		throw e;
     	}
     }

@@ -30,7 +30,7 @@ class TextInputFilter extends BaseEventHandler {
     keyedSteps.clear();
 
     String className = action.lastGroup().className;
-    if (action.lastGroup().kind == NodeKind.NT_WEBCTRL && action.action.name.equals("Keys")) {
+    if (action.lastGroup().kind == NodeType2.NT_WEBCTRL && action.action.name.equals("Keys")) {
       if (className.equals("Textbox") || className.equals("PasswordBox") || className.equals("SearchBox")) {
         // The input events occur on the leaf node.
         keyedSteps.add(action);

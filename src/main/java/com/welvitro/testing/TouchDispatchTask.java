@@ -44,7 +44,7 @@ class TouchDispatchTask implements Runnable {
 	public void run() {
 		if (action != null) {
 			// The action is recorded before the touch is dispatched.
-			ViewFinder.getRecorder().record(action);
+			ServiceLocator.getRecorder().record(action);
 		}
 		
 		Parcel p = Parcel.obtain();

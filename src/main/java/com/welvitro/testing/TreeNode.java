@@ -17,7 +17,7 @@ public interface TreeNode extends ObjectQuery
     public int getPosition();
     public ArrayList getChildren();	
 	TreeNode withIndex(int index);
-	public void setCallback(NodeListener callback); 
-	public NodeListener getCallback();   
+	public void setCallback(SearchStep callback); 
+	public SearchStep getCallback();   
 	public String[] getTags();
 }

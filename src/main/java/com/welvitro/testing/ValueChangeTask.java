@@ -20,6 +20,6 @@ class ValueChangeTask implements Runnable
         RecordedAction rec = new RecordedAction(target, "value", args, true);
         // Called for its side effect: it fills the cached view node before the action is stored.
         rec.getViewNode();
-        Agent.postToMainThread(new RecordPostTask(this, rec));
+        ServiceLocator.postToMainThread(new RecordPostTask(this, rec));
     }
 }

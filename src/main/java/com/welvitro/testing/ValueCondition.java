@@ -35,13 +35,13 @@ public class ValueCondition extends AbstractElementHolder {
   }
 
   @Override
-  public PropertyValue evaluate() {
+  public Variant evaluate() {
     if (operand != null) {
       // Resolution happens at evaluate time through the context, so it sees current variable
       // values.
       return getWrapped().evaluateOperand(operand);
     } else {
-      return new PropertyValue();
+      return new Variant();
     }
   }
 }

@@ -14,7 +14,7 @@ public class ValueResolver
 	    
 	    StringCheckResult val1 = null;
 	   
-	    if (ModeChecker.isEnabled())
+	    if (UrlRuleSet.isEnabled())
 	    {	 //check values in order: name, id
 	        res.value = NodeUtil.getName(aControl);
 	        val1 = sanitizeValue(res.value);
@@ -105,7 +105,7 @@ public class ValueResolver
 	{
 		StringCheckResult res = new StringCheckResult();
 		res.text=aValue;
-		Conversion rm = ModeChecker.match(aValue);
+		MatchResult rm = UrlRuleSet.match(aValue);
 		if (rm.matched)
 			res.text = rm.replacement;
 

@@ -79,7 +79,7 @@ public class ViewInterceptor {
 				if (window.getContentView() instanceof ListView) {
 					ListAdapter containerAdapter = ((ListView) window.getContentView()).getAdapter();
 					
-					EventRecorder r = ViewFinder.getRecorder();
+					EventRecorder r = ServiceLocator.getRecorder();
 					if (r != null) {
 						View focusedView = r.getFocusedView();
 						if (focusedView instanceof AutoCompleteTextView) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Resolves a property path on an arbitrary object by reading fields through reflection; each
  * withParameter call returns a new finder wrapping the value it read.
  */
-public class ViewPropertyFinder implements PropertyValue2
+public class ViewPropertyFinder implements ObjectQuery
 {
     private Object target;
 
@@ -163,7 +163,7 @@ public class ViewPropertyFinder implements PropertyValue2
     }
 
 	@Override
-	public PropertyValue2 withParameter(String parameter)
+	public ObjectQuery withParameter(String parameter)
 	{
 		if (isKnownProperty(parameter))
 			parameter = stripPropertyIndex(parameter);

@@ -57,7 +57,7 @@ public class ViewPropertyResolver {
             Rect rect = new Rect();
             isShown = view.getGlobalVisibleRect(rect);
             if(isShown){
-                ViewElement[] elements = ServiceLocator.getViewElements();
+                WindowFinder[] elements = ServiceLocator.getViewElements();
                 // A view with no matching node among the current elements counts as not visible on
                 // screen.
                 ViewNode2 node = ViewLocator.findNodeForView(view, elements);

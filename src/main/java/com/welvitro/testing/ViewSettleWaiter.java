@@ -35,7 +35,7 @@ public class ViewSettleWaiter extends TimedTask implements ViewTreeObserver.OnGl
 			if (!v.getGlobalVisibleRect(new Rect())) return false;
 			String content = ((TextView)v).getText().toString();
 			// Empty text never matches, even for a pattern that would match an empty string.
-			if (content != null && !content.isEmpty() && StringUtil.matchesWildcard(text, content, false))
+			if (content != null && !content.isEmpty() && StringUtils.matchesWildcard(text, content, false))
 				return true;
 		}
 		else if (v instanceof ViewGroup) {

@@ -12,17 +12,17 @@ import java.util.NoSuchElementException;
  * Wraps one Android View as an object-tree node and exposes its identifying properties and
  * children.
  */
-class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, ObjectNode {
+class ViewTreeNode extends ViewPropertyFinder implements NodeDescriptor, IndexedNode, TreeNode {
     private View view;
     private ArrayList children = new ArrayList();
-    private ObjectNode parentNode = null;
+    private TreeNode parentNode = null;
     private int nodeIndex = -1;
     private ViewClassType nodeType = ViewClassType.View;
 
     int childIndex = -1;
     int instanceIndex = 0;
     int windowFlags = 0;
-    NodeListener listener = null;
+    SearchStep listener = null;
     String viewId;
     int cachedZOrder = -1;
 
@@ -83,7 +83,7 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
             }
             try {
                 WebView webView = ( WebView ) view;
-                ParentContainer page = ParentContainer.forWebView( webView );
+                ObjectSource page = ObjectSource.forWebView( webView );
                 if( page != null ) {
                     children.add( new PageNode( page.getRoot(), this ) );
                 }
@@ -95,13 +95,13 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
         else if( children.size() == 0 && view instanceof ViewGroup ) {
             // A ViewGroup whose children came back empty is collected again on every call.
             TraversalMode mode = TraversalMode.COMPRESS_MODE1;
-            NodeCache.collectNodes( this, children, mode );
+            ViewTreeCollector.collectNodes( this, children, mode );
         }
     }
 
 
     private boolean needsIndex() {
-        PropertyValue2 value2 = withParameter( "ViewID" );
+        ObjectQuery value2 = withParameter( "ViewID" );
 
         String viewId = (String)value2.getResult();
         String nodeType = (String)withParameter( "ObjectType" ).getResult();
@@ -112,10 +112,10 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
         if( nodeIndex > 1 )
             return true;
 
-        ObjectNode parent = getParent();
+        TreeNode parent = getParent();
         int level = parent.getLevel();
         for( int i=0; i<level; i++ ) {
-            PropertyValue2 child = parent.withIndex( i );
+            ObjectQuery child = parent.withIndex( i );
             if( child != this ) {
                 String childNodeId = (String)child.withParameter( "ViewID" ).getResult();
                 String childNodeType = (String)child.withParameter("ObjectType").getResult();
@@ -146,28 +146,28 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
     }
 
     @Override
-    public PropertyValue2 withParameter( String name ) {
+    public ObjectQuery withParameter( String name ) {
         // Only names whose index is 1 or below are resolved directly. Others go straight to the
         // reflection fallback.
-        boolean isKnown = PropertyWrapper.isKnownProperty( name );
+        boolean isKnown = ViewPropertyFinder.isKnownProperty( name );
         int index = 1;
-        PropertyValue2 result = null;
+        ObjectQuery result = null;
 
         if( isKnown ) {
-            index = PropertyWrapper.getPropertyIndex( name );
+            index = ViewPropertyFinder.getPropertyIndex( name );
         }
 
         if( index <= 1 ) {
             Object value = propertyValue( name );
             if( value != null ) {
-                result = new PropertyWrapper( value );
+                result = new ViewPropertyFinder( value );
             }
         }
 
         if( result == null && index <= 1 ) {
             try {
                 Object value = PropertyFinder.getProperty( name, view, null );
-                result = new PropertyWrapper( value );
+                result = new ViewPropertyFinder( value );
             } catch( NoSuchElementException e ) {
                 e.printStackTrace();
             }
@@ -180,12 +180,12 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
         // A known property that nothing resolved yields a wrapper around null rather than a field
         // lookup.
         if( isKnown && index <= 1 && result == null ) {
-            result = new PropertyWrapper( null );
+            result = new ViewPropertyFinder( null );
         }
 
         if( result == null ) {
             ArrayList properties = new ArrayList();
-            properties.add( PropertyWrapper.stripPropertyIndex( name ) );
+            properties.add( ViewPropertyFinder.stripPropertyIndex( name ) );
 
             ArrayList classes = ReflectionLookup.getClassHierarchy( view.getClass() );
 
@@ -194,24 +194,24 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
 
             ArrayList values = FieldValueReader.readFields( view, members, properties );
             // Only one property is requested, so the first entry holds its value.
-            result = new PropertyWrapper( ( ( FieldReadResult ) values.get( 0 ) ).getValue() );
+            result = new ViewPropertyFinder( ( ( FieldReadResult ) values.get( 0 ) ).getValue() );
         }
 
         return result;
     }
 
     @Override
-    public ObjectNode withIndex( int index ) {
+    public TreeNode withIndex( int index ) {
         loadChildren();
-        return ( ObjectNode ) children.get( index );
+        return ( TreeNode ) children.get( index );
     }
 
     @Override
-    public void setCallback( NodeListener callback ) {
+    public void setCallback( SearchStep callback ) {
         listener = callback;
     }
 
-    public void setParent( ObjectNode parent ) {
+    public void setParent( TreeNode parent ) {
         parentNode = parent;
         // The parent must be a ViewTreeNode, or this cast throws. Its instanceIndex is inherited.
         instanceIndex = ((ViewTreeNode)parent).instanceIndex;
@@ -279,7 +279,7 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
     }
 
     @Override
-    public ObjectNode getParent() {
+    public TreeNode getParent() {
         return parentNode;
     }
 
@@ -322,7 +322,7 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
     }
 
     @Override
-    public NodeListener getCallback() {
+    public SearchStep getCallback() {
         return listener;
     }
 
@@ -367,8 +367,8 @@ class ViewTreeNode extends PropertyWrapper implements ViewNode, NodeProvider, Ob
     }
 
     @Override
-    public NodeKind getType2() {
-        return NodeKind.NT_VIEW;
+    public NodeType2 getType2() {
+        return NodeType2.NT_VIEW;
     }
 
     public String getViewId() {

@@ -2,7 +2,7 @@ package com.welvitro.testing;
 
 public class WaitCommand {
 
-	public void waitFor(PageSource context) {
+	public void waitFor(PageInfoReader context) {
 		// Construction resolves nothing; getElement below does the lookup, and only a found
 		// element gets recorded on the main thread.
 		WebElementWaiter action = new WebElementWaiter(context, "Wait", null, false);

@@ -12,6 +12,6 @@ class WaitNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		ViewFinder.getRecorder().record(action);
+		ServiceLocator.getRecorder().record(action);
 	}
 }

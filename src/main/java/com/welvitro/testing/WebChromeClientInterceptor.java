@@ -32,7 +32,7 @@ public class WebChromeClientInterceptor extends WebChromeClient {
 
     private boolean dispatchJsEvent(String message) {
         if (message != null && message.startsWith("JSEvent:")) {
-            Logger.debug("WebChromeClientInterceptor",message);
+            TcLog.debug("WebChromeClientInterceptor",message);
             ScriptEvent event = ScriptEvent.parseEvent(session, message.replaceFirst("JSEvent:", ""));
             // parseEvent may return null on bad JSON, and the listener receives that null. The
             // message is consumed either way.
@@ -121,7 +121,7 @@ public class WebChromeClientInterceptor extends WebChromeClient {
             return true;
         }
 
-        Logger.debugFormatted("WebChromeClientInterceptor","Alert message: %s.", message);
+        TcLog.debugFormatted("WebChromeClientInterceptor","Alert message: %s.", message);
 
         // Only ordinary page alerts are reported to the dialog handler.
         ServiceLocator.getDialogHandler().onAlert(session, url, message);

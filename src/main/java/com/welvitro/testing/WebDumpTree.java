@@ -25,28 +25,28 @@ public class WebDumpTree extends BrowserCommand {
                 this.setNullError();
                 this.signal.release();
             } else {
-                ObjectNode[] nodes = new ObjectNode[0];
+                TreeNode[] nodes = new TreeNode[0];
                 int index = args.getElementIndex();
                 try {
                 // Other categories leave the list empty, producing XML for no nodes.
-                if (this.request.category == NodeKind.NT_PAGE) {
-                    ObjectNode node = ServiceLocator.getWindowDialogHandler().getTopNode();
+                if (this.request.category == NodeType2.NT_PAGE) {
+                    TreeNode node = ServiceLocator.getWindowDialogHandler().getTopNode();
                     if (node != null) {
-                        nodes = new ObjectNode[1];
+                        nodes = new TreeNode[1];
                         nodes[0] = node;
                     }
                     // a failing page tree leaves only the window node
                     try {
-                    ObjectNode[] pageNodes = PageTreeBuilder.buildTree(source.getDocument());
+                    TreeNode[] pageNodes = PageTreeBuilder.buildTree(source.getDocument());
                     // Window node first, then page nodes; without a top node only the page nodes
                     // remain.
-                    ObjectNode[] nodesFull = new ObjectNode[pageNodes.length + nodes.length];
+                    TreeNode[] nodesFull = new TreeNode[pageNodes.length + nodes.length];
                     System.arraycopy(nodes, 0, nodesFull, 0, nodes.length);
                     System.arraycopy(pageNodes, 0, nodesFull, nodes.length, pageNodes.length);
                     nodes = nodesFull;
                     } catch (Exception e) {
                     }
-                } else if (this.request.category == NodeKind.NT_WEBCTRL) {
+                } else if (this.request.category == NodeType2.NT_WEBCTRL) {
                     TestObject ctrl = source.findElement(index);
                     if (ctrl != null) {
                         nodes = PageTreeBuilder.buildFor(ctrl);

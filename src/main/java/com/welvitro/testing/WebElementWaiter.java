@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 public class WebElementWaiter extends EventBase {
-	private PageSource context;
-	private ObjectNode element = null;
+	private PageInfoReader context;
+	private TreeNode element = null;
 	boolean resolved = false;
 
-	public WebElementWaiter(PageSource context, String method, Object[] args, boolean flag) {
+	public WebElementWaiter(PageInfoReader context, String method, Object[] args, boolean flag) {
 		this.context = context;
 		WebView view = context.getHost().getWebView();
 		// Bounds are taken on screen so recorded coordinates can be made relative to the web view
@@ -26,12 +26,12 @@ public class WebElementWaiter extends EventBase {
 	}
 
 	@Override
-	public ObjectNode getElement() {
+	public TreeNode getElement() {
 		// The lookup runs at most once; the resolved flag stops repeated searches even when
 		// nothing was found.
 		if (element == null && !resolved) {
 			resolved = true;
-			ObjectNode root = NodeCache.findNode(context.getHost().getWebView());
+			TreeNode root = ViewTreeCollector.findNode(context.getHost().getWebView());
 			// Only a root at level 1 yields an element, namely its first child.
 			if (root != null && root.getLevel() == 1) {
 				element = root.withIndex(0);

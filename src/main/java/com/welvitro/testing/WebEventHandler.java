@@ -13,12 +13,12 @@ class WebEventHandler implements ScriptEventListener
     public boolean handleEvent(ScriptEvent evt)
     {
         // Always returns false, so other listeners still see the event.
-        if (!Agent.isHookEnabled())
+        if (!ServiceLocator.isHookEnabled())
             return false;
 
         int objectCode = evt.getTarget().getSid();
 
-        int index = Services.getObjectIndexes()
+        int index = ServiceLocator.getObjectIndexes()
             .forRootView(evt.getTarget().getSession().getView().getRootView())
             .indexOf(objectCode);
 
@@ -49,7 +49,7 @@ class WebEventHandler implements ScriptEventListener
             // instead of SetText.
             if (19 == type)
             {
-                Services.getWorker().post(new ValueChangeTask(this, to, args));
+                ServiceLocator.getWorker().post(new ValueChangeTask(this, to, args));
                 return false;
             }
             else
@@ -60,7 +60,7 @@ class WebEventHandler implements ScriptEventListener
         else
             return false;
 
-        Services.getRecorder().record(recPart);
+        ServiceLocator.getRecorder().record(recPart);
 
         return false;
     }

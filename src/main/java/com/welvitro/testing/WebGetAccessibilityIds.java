@@ -28,7 +28,7 @@ public class WebGetAccessibilityIds extends BrowserCommand {
                 }
 
                 if (ctrl != null) {
-                    ObjectFinder finder =  ServiceLocator.getObjectFinder();
+                    ElementRegistry finder =  ServiceLocator.getObjectFinder();
 
                     UUID[] accessorIds = finder.findAccessorIds(ctrl);
                     for (int i = 0; i < accessorIds.length; i++) {

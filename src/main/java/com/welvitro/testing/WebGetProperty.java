@@ -27,16 +27,16 @@ public class WebGetProperty extends BrowserCommand {
                 args.resolveArgs();
 
         int index = args.getElementIndex();
-        ObjectNode node;
+        TreeNode node;
         // A page index gets a node wrapping the page and its window node; other indexes look up
         // the element.
         if (source.isPage(index)) {
-            WebPage page = source.getPage();
+            PageInfoReader page = source.getPage();
             if (page == null) {
                 failAndFinish();
                 return;
             }
-            ObjectNode windowNode = NodeCache.findNode((View)object);
+            TreeNode windowNode = ViewTreeCollector.findNode((View)object);
             node = new PageNode(page, windowNode);
         } else {
             TestObject ctrl = null;

@@ -17,14 +17,14 @@ import android.webkit.WebViewClient;
  */
 public class WebViewClientInterceptor extends WebViewClient {
 
-    private ParentContainer hook;
+    private ObjectSource hook;
     private android.webkit.WebViewClient delegate;
 
     /**
      * The delegate may be null; every override checks for that. The hook must be non-null because
      * three callbacks call it unconditionally.
      */
-    public WebViewClientInterceptor(ParentContainer hook, android.webkit.WebViewClient delegate) {
+    public WebViewClientInterceptor(ObjectSource hook, android.webkit.WebViewClient delegate) {
         this.hook = hook;
         this.delegate = delegate;
     }

@@ -18,6 +18,6 @@ public class WebViewListenerInstaller extends ProbeBase
     public void apply(View target)
     {
         // Attaching is posted, so the listener is not in place when apply returns.
-        Services.getWorker().post(new WebViewAttachTask(this, (WebView)target));
+        ServiceLocator.getWorker().post(new WebViewAttachTask(this, (WebView)target));
     }
 }

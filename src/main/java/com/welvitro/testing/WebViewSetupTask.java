@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * latch the caller waits on.
  */
 class WebViewSetupTask implements Runnable {
-    final ParentContainer owner;
+    final ObjectSource owner;
     final AtomicBoolean success;
     final BooleanLatch callback;
 
-    WebViewSetupTask(ParentContainer owner, AtomicBoolean success, BooleanLatch callback) {
+    WebViewSetupTask(ObjectSource owner, AtomicBoolean success, BooleanLatch callback) {
         this.owner = owner;
         this.success = success;
         this.callback = callback;
@@ -67,7 +67,7 @@ class WebViewSetupTask implements Runnable {
         // Render priority is always set, unlike the other settings, which are written only when
         // they differ.
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (ParentContainer.isFileUrlAccessEnabled()) {
+        if (ObjectSource.isFileUrlAccessEnabled()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !webSettings.getAllowUniversalAccessFromFileURLs()) {
                 webSettings.setAllowUniversalAccessFromFileURLs(true);
                 // Reloading makes an already loaded page pick up universal file access.

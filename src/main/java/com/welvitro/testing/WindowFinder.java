@@ -100,7 +100,7 @@ public class WindowFinder
 	protected void descendToContent() 
     {
 		//if the action bar is detected, get rid of it
-		final int actionBarIndex = NodeCache.findActionBarIndex(rootNode.getView());
+		final int actionBarIndex = ViewTreeCollector.findActionBarIndex(rootNode.getView());
 		if (actionBarIndex!=-1)
 		{
 			rootNode=(ViewNode2)rootNode.children.get(actionBarIndex);

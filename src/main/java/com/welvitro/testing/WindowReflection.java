@@ -26,7 +26,7 @@ public class WindowReflection {
         try {
             return field.get(object);
         } catch (IllegalAccessException | IllegalArgumentException | NullPointerException e) {
-            Logger.errorWithStack("AccessByReflection", e);
+            TcLog.errorWithStack("AccessByReflection", e);
             return null;
         }
     }
@@ -52,7 +52,7 @@ public class WindowReflection {
             ensureWindowField(decorView);
             window = (Window) readField(windowField, decorView);
         } catch (NoSuchFieldException e) {
-            Logger.errorWithStack("AccessByReflection", e);
+            TcLog.errorWithStack("AccessByReflection", e);
         }
         return window;
     }
@@ -70,7 +70,7 @@ public class WindowReflection {
             ensurePopupField(decorView);
             popupWindow = (PopupWindow) readField(popupWindowField, decorView);
         } catch (NoSuchFieldException e) {
-            Logger.errorWithStack("AccessByReflection", e);
+            TcLog.errorWithStack("AccessByReflection", e);
         }
         return popupWindow;
     }
