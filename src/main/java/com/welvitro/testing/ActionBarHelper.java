@@ -346,8 +346,8 @@ public class ActionBarHelper extends WidgetHookBase{
 		}
 
 		UiEvent event = new UiEvent(touchedView, "TouchItem", index, false);
-        event.parentView = actionBarView;
-        event.details.menuItem = menuItem;
+        event.target = actionBarView;
+        event.action.target = menuItem;
 
 		// Checkable items are tracked so that their state can be captured instead of being
 		// recorded straight away.

@@ -35,7 +35,7 @@ public class ActionBarPropertyProvider extends ProbeBase {
       Object items = ReflectionUtil.getFieldValue(ReflectionUtil.findField(menu, "mItems"), menu);
 
       if(items != null) {
-        Method size = ReflectionUtil.findMethods(items, "size", null, int.class);
+        Method[] size = ReflectionUtil.findMethods(items, "size", int.class, 0);
         Object value = ReflectionUtil.invokeMatching(size, items, null);
         return (Integer)value;
       }

@@ -24,7 +24,7 @@ public class BinaryBuffer {
 	
 	public BinaryBuffer() {
 		TcLog.debug("AqMemoryStream", "An empty AqMemoryStream created.");
-		buffer = ByteBuffer.allocateDirect(50);
+		buffer = ByteBuffer.allocate(50);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 	}
 	 
@@ -42,7 +42,7 @@ public class BinaryBuffer {
 	private void grow() {
 		// Doubling from the initial 50 bytes gives 100, 200 and so on; the loops in the write
 		// methods keep doubling until the value fits.
-		ByteBuffer bigger = ByteBuffer.allocateDirect(buffer.capacity() * 2);
+		ByteBuffer bigger = ByteBuffer.allocate(buffer.capacity() * 2);
 		int offset = buffer.arrayOffset();
 		int offsetBigger = bigger.arrayOffset();
 		byte[] backingArray = buffer.array();
@@ -144,6 +144,13 @@ public class BinaryBuffer {
 		byte[] bytes = new byte[size];
 		buffer.get(bytes);
 		return bytes;
+	}
+
+	/**
+	 * An int32 byte count, then that many bytes.
+	 */
+	public byte[] readByteArray() {
+		return readBytes(readInt());
 	}
 
 	public int getPosition() {

@@ -114,19 +114,19 @@ public class BinaryEventWriter implements EventRecorder2 {
 	
 	@Override
 	public void writeNodeEvent(EventData data) throws IOException {
-		writeGroups(data.record.timestamp, data.groups);
+		writeGroups(data.action.time, data.groups);
 		// Shadows the static eventTag; flagged records get a different name tag so the flag costs
 		// no extra byte.
 		byte[] eventTag = nameTag;
-		if (data.record.flagged) {
+		if (data.action.flagged) {
 			eventTag = flaggedNameTag;
 		}
     	out.write(eventTag);
-    	writeString(out, data.record.name);
-		if (data.record.params != null) {
-	    	out.writeInt(data.record.params.length);
-	    	for (int index = 0; index < data.record.params.length; index += 1) {
-	    		Object item = data.record.params[index];
+    	writeString(out, data.action.name);
+		if (data.action.args != null) {
+	    	out.writeInt(data.action.args.length);
+	    	for (int index = 0; index < data.action.args.length; index += 1) {
+	    		Object item = data.action.args[index];
 	    		writeParam(item);
 	    	}
 	    } else {
@@ -134,7 +134,7 @@ public class BinaryEventWriter implements EventRecorder2 {
 	    }
 		// The index and both rectangles follow the parameters in fixed order; a reader depends on
 		// this order.
-		out.writeInt(data.record.index);
+		out.writeInt(data.action.index);
 		writeRect(data.viewBounds);
 		writeRect(data.windowBounds);
 	}

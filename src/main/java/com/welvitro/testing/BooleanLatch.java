@@ -37,6 +37,14 @@ public class BooleanLatch {
 		}
 	}	
 	
+	public void finish() {
+		signal();
+	}
+
+	public void release() {
+		signal();
+	}
+
 	/**
 	 * Clears the signal so that later waits block again
 	 */

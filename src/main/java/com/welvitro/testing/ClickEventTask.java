@@ -38,23 +38,23 @@ public class ClickEventTask implements Runnable {
 		
 		// Button-like tags are recorded as ClickButton instead of a plain Click.
 		if ("RadioButton".equals(tagName) || "Button".equals(tagName) || "ResetButton".equals(tagName) || "SubmitButton".equals(tagName))
-			action.command.method = "ClickButton";
+			action.action.name = "ClickButton";
 		
 		if (tagName.equals("Select")) {
 			String[] options = getOptionValues(element);
-			action.command.extra = options;
-			action.command.method = "ClickItem";
+			action.action.target = options;
+			action.action.name = "ClickItem";
 			// A select with a multiple attribute becomes Multiselect, holding both option texts
 			// and selected indices; otherwise ClickItem with option texts.
 			try {
 				String multi = element.getAttribute("multiple");
 				// The string "null" is treated like a missing attribute.
 				if (multi != null && !multi.equals("null")) {
-					action.command.method = "Multiselect";
+					action.action.name = "Multiselect";
 					SelectOptions so = new SelectOptions();
 					so.values = options;
 					so.indices = NodeUtil.getSelectedIndices(element);
-					action.command.extra = so;
+					action.action.target = so;
 				}
 			} catch (TimeoutException ex) {
 				// On timeout the action stays ClickItem with the plain option list.
@@ -152,7 +152,7 @@ public class ClickEventTask implements Runnable {
 		event.recycle();
 		
 		if (node != null) {
-			Object o = node.getObject();
+			Object o = node.getResult();
 			if (o instanceof TestObject) {
 				domElement = (TestObject) o;
 				try {
@@ -177,8 +177,8 @@ public class ClickEventTask implements Runnable {
 				// Plain clicks on anything but links and labels store the offset inside the
 				// element; for example, a click at screen 150,320 on a view at 100,300 stores
 				// 50,20.
-				if (action.command.method.equals("Click") && !isLinkOrLabel(node.getName2()))
-					action.command.args = new Object[] {x - action.viewBounds.left, y - action.viewBounds.top};
+				if (action.action.name.equals("Click") && !isLinkOrLabel(node.getName2()))
+					action.action.args = new Object[] {x - action.viewBounds.left, y - action.viewBounds.top};
 
 				ServiceLocator.lastAction = action;
 			}
@@ -191,7 +191,7 @@ public class ClickEventTask implements Runnable {
 				action = (RecordedAction)ServiceLocator.lastAction;
 				if (action != null) {
 					TreeNode target = action.getElement();
-					if (action.command.method.equals("Click") && isTextInput(target.getName2()))
+					if (action.action.name.equals("Click") && isTextInput(target.getName2()))
 						action = null;
 				}
 				ServiceLocator.lastAction = null;

@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
  * Wraps click and long-click listeners of views so user taps are recorded before the app's own
  * listener runs.
  */
-public class ClickListenerInstaller extends ProbeBase
+public class ClickListenerInstaller extends WidgetHookBase
 {
 
     /**
@@ -108,7 +108,7 @@ public class ClickListenerInstaller extends ProbeBase
     public
     boolean matches(View target)
     {
-        // Adapter views are excluded from this probe entirely.
+        // Adapter views are excluded from this hook entirely.
         return (target instanceof AdapterView) == false;
     }
 

@@ -16,8 +16,8 @@ public class Command {
      */
     public int kind;
     
-    public ArrayList types = new ArrayList();
-    public ArrayList typeNames = new ArrayList();
+    public ArrayList<String> types = new ArrayList<String>();
+    public ArrayList<String> typeNames = new ArrayList<String>();
     
     public Object[] args;
     

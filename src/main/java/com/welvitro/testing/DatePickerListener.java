@@ -38,8 +38,8 @@ class DatePickerListener implements DatePicker.OnDateChangedListener {
 		catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
-		catch (IllegalAccessException e) {
-			e.printStackTrace();
+		catch (IllegalAccessException e2) {
+			e2.printStackTrace();
 		}
 	}
 }

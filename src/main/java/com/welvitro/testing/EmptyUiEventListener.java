@@ -37,7 +37,7 @@ class EmptyUiEventListener implements ViewEventListener {
   }
 
   @Override
-  public void onSessionStart() {
+  public void onStart() {
 
   }
 

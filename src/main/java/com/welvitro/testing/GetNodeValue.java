@@ -35,7 +35,7 @@ public class GetNodeValue extends ObjAnswerTask {
             // Only dialog nodes yield a value; any other node, or a missing property, answers null
             // typed as Object.
             if (node instanceof HookTarget) {
-                value = node.getProperty(name).getValue();
+                value = node.withParameter(name).getResult();
             }
         } catch (NoSuchElementException e) {
         }

@@ -35,7 +35,7 @@ class GroupCollapseHook extends ListenerBase implements ExpandableListView.OnGro
         		child = listView;
         	}
             UiEvent event = new UiEvent(child, "Collapse", elements, false);
-            event.container = listView;
+            event.target = listView;
             owner2.recorder.record(event);
         }
         if (delegate != null) {

@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
  * The default view event listener.
  */
 class HookEventListener implements ViewEventListener {
-    private EventRecorder3 recorder;
+    EventRecorder3 recorder;
     private ViewTreeRefreshTask refresher;
 
     public HookEventListener() {
@@ -22,8 +22,11 @@ class HookEventListener implements ViewEventListener {
         recorder.registerHandlers();
     }
 
+    /**
+     * A pause ends the part recorded so far and sends it, as a stop does.
+     */
     public void onStop() {
-        recorder.startRecording();
+        onSessionEnd();
     }
 
     public void onActivityStarted(Activity a) {
@@ -75,12 +78,11 @@ class HookEventListener implements ViewEventListener {
 
     @Override
     public void onStart() {
+        recorder.startRecording();
     }
 
     public void onActivityResumed(Activity a) {
         ServiceLocator.getViewTracker().trackView(a.getWindow().getDecorView());
-        // Resuming an activity deactivates the hook.
-        TestAgent.deactivateHook();
     }
 
     public void onViewAttached(View v) {

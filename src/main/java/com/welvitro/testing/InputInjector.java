@@ -53,7 +53,7 @@ public class InputInjector {
 
 
     public static void reset() {
-        IdleWaiter.reset();
+        IdleWaiter.waitForIdle();
     }
 
 }

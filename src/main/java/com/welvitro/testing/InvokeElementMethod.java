@@ -16,7 +16,7 @@ public class InvokeElementMethod extends BrowserCommand {
     private void invokeAndSend(TestObject element , TestObject parentElement) {
         Object ret = null;
         try {
-            ret = ServiceLocator.getObjectFinder().find(element, getArgs().types.get(0), parentElement);
+            ret = ServiceLocator.getObjectFinder().getValue(element, getArgs().types.get(0), parentElement);
         }catch (UnknownPropertyException e){
             ret = null;
         }

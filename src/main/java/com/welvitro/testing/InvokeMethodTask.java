@@ -99,7 +99,7 @@ public class InvokeMethodTask extends ObjAnswerTask {
                         return;
                     }
                     
-                    if (convErrorIndex > 0) {
+                    if (convErrorIndex >= 0) {
                         answer.addIntResult(ErrorCode.TypeMismatch, convErrorIndex);
                         signal.signal();
                         return;

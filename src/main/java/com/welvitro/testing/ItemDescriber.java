@@ -118,7 +118,7 @@ class ItemDescriber {
             if (spinnerAdapter.equals(ListenerHooker.getDropDownAdapter(dropDownAdapter))) {
             	dropDownHandled = true;
         		UiEvent event = new UiEvent(view, "Touch", elements, false);
-        		owner.recorder.getSpinnerListener().onSpinnerEvent(owner.recorder, event);
+        		owner.recorder.getSpinnerListener().onEvent(owner.recorder, event);
             }
 		}
 
@@ -131,7 +131,7 @@ class ItemDescriber {
 			return;
 		}
 		Object item = null;
-		// The menu item moves from the elements to record.item, leaving only the first element.
+		// The menu item moves from the elements to action.target, leaving only the first element.
 		if (elements.length == 2) {
 			item = elements[1];
 			elements = new Object[] { elements[0] };
@@ -142,7 +142,7 @@ class ItemDescriber {
 		}
 		EventBase event = new UiEvent(adapterView, eventType, elements, false);
 		event.bounds = ViewBounds.boundsOnScreen(view);
-		event.record.item = item;
+		event.action.target = item;
 		owner.recorder.record(event);
 	}
 
@@ -159,7 +159,7 @@ class ItemDescriber {
 				try {
 					ActionBar.Tab tab = (ActionBar.Tab) ListenerHooker.getTabMethod.invoke(view);
 					EventBase event = new UiEvent(view, "TouchItem", null, false);
-					event.record.item = tab;
+					event.action.target = tab;
 					owner.recorder.record(event);
 					return true;
 				} catch (Exception e) {

@@ -65,9 +65,6 @@ public class JsDialogControl implements IndexedNode, TreeNode, HookTarget {
     @Override
     public void setCallback(SearchStep listener) {
         this.context = listener;
-        // This dereferences listener.item's target, so a null listener, item or target throws
-        // here.
-        this.context.item.getTarget().toString();
     }
 
     @Override
@@ -91,7 +88,7 @@ public class JsDialogControl implements IndexedNode, TreeNode, HookTarget {
     @Override
     public int getIndex() {
         if (cachedIndex == -1)
-            cachedIndex = ViewFinder.getInstance().forRoot(this.view.getRootView()).indexOf(this.view);
+            cachedIndex = ServiceLocator.getInstance().forRoot(this.view.getRootView()).idForView(this.view);
 
         return cachedIndex;
     }

@@ -147,7 +147,7 @@ public class JsDialogElement implements IndexedNode, TreeNode, HookTarget {
     @Override
     public int getIndex() {
         if (cachedIndex == -1)
-            cachedIndex = ViewFinder.getInstance().forRoot(this.view.getRootView()).indexOf(this.view);
+            cachedIndex = ServiceLocator.getInstance().forRoot(this.view.getRootView()).idForView(this.view);
 
         return cachedIndex;
     }

@@ -100,7 +100,7 @@ public class KeyEventReplayTask implements Runnable
         if ('\0' == c)
         {
             ms= event.getKeyCode();
-            code = StringTable.nameOf(ms);
+            code = StringTable.lookupName(ms);
         }
         else
         {
@@ -120,14 +120,14 @@ public class KeyEventReplayTask implements Runnable
                 code = code.toLowerCase(Locale.ENGLISH);
 
             if (ctrl)
-                code = StringTable.nameOf(KeyEvent.KEYCODE_CTRL_LEFT) + code;
+                code = StringTable.lookupName(KeyEvent.KEYCODE_CTRL_LEFT) + code;
 
             if (alt)
             {
                 // Alt replaces the whole code with the Alt key name, discarding the character and
                 // any Ctrl prefix.
                 ms = KeyEvent.KEYCODE_ALT_LEFT;
-                code = StringTable.nameOf(ms);
+                code = StringTable.lookupName(ms);
             }
         }
 

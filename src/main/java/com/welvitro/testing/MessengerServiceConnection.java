@@ -54,8 +54,7 @@ public class MessengerServiceConnection implements ServiceConnection {
 	/**
 	 * Splits payloads over 512000 bytes into numbered chunks, indexed from 1. Example: 1200000
 	 * bytes gives chunkCount 3, sizes 512000, 512000 and 176000. A payload of exactly 512000 bytes
-	 * stays single-part but still computes chunkCount 2; the loop exits after one pass because the
-	 * offset check fails first.
+	 * stays single-part and is sent once.
 	 */
 	private void sendChunked(byte[] data, int command, int replyTo, int value, int messageId) {
 		if (serviceMessenger != null && manager.connected) {
@@ -66,7 +65,7 @@ public class MessengerServiceConnection implements ServiceConnection {
 			if (remaining > 512000) {
 				multipart = true;
 			}
-			int chunkCount = (int)(remaining / (float)512000 + 1f);
+			int chunkCount = (remaining + 512000 - 1) / 512000;
 			int chunkIndex = 1;
 			int offset = 0;
 
@@ -128,21 +127,21 @@ public class MessengerServiceConnection implements ServiceConnection {
 	}
 
 	public void sendString(String payload, int messageId) {
-		synchronized (manager.connected) {
+		synchronized (manager.lock) {
 			// Plain strings go out with command 0 and SEND_COMMAND in arg1.
 			sendStringWithType(payload, 0, ServiceConnectionManager.SEND_COMMAND, 2, messageId);	
 		}
 	}
 	
 	public void sendBytesMessage(byte[] bytes, int messageId){
-		synchronized (manager.connected) {
+		synchronized (manager.lock) {
 			sendChunked(bytes, 0, ServiceConnectionManager.SEND_COMMAND, 2, messageId);	
 		}
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		synchronized (manager.connected) {
+		synchronized (manager.lock) {
 			serviceMessenger = new Messenger(service);
 			TcLog.debug("ServiceConnectionManager", "Connected to service.");
 
@@ -152,7 +151,7 @@ public class MessengerServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		synchronized (manager.connected) {
+		synchronized (manager.lock) {
 			TcLog.debug("ServiceConnectionManager", "Disconnected from service.");
 			serviceMessenger = null;
 			// Clearing connected lets the next bindService call bind afresh.

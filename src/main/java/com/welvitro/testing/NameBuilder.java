@@ -64,7 +64,7 @@ public class NameBuilder {
             return false;
         }
 
-        ObjectQuery prop = item.findProperty("textContent");
+        ObjectQuery prop = item.withParameter("textContent");
         if (prop == null) {
             return false;
         }
@@ -82,7 +82,7 @@ public class NameBuilder {
         result.append(item.getName2().toLowerCase());
 
         try {
-            ObjectQuery prop = item.findProperty("textContent");
+            ObjectQuery prop = item.withParameter("textContent");
             String textContent = (String) prop.getResult();
             String value = value = textContent.replaceAll(" ", "");
             value = sanitize(value);

@@ -91,11 +91,11 @@ public class NameMappingItem {
     }
 
     /**
-     * Increments the trailing digits of a name, or appends "1" when there are none. Because ".*"
-     * is greedy, the group holds only the last digit, so "item19" becomes "item110", not "item20".
+     * Increments the trailing digits of a name, or appends "1" when there are none. The reluctant
+     * ".*?" leaves all the trailing digits to the group, so "item19" becomes "item20".
      */
     private static String nextName(String str) {
-        Pattern pattern = Pattern.compile(".*([0-9]+)$");
+        Pattern pattern = Pattern.compile(".*?([0-9]+)$");
         Matcher m = pattern.matcher(str);
 
         if (m.find()) {
@@ -296,12 +296,12 @@ public class NameMappingItem {
     }
 
     /**
-     * Keeps both collections in step. Putting a name that is already present appends it again to
-     * propertyNames, so a repeated name is saved twice.
+     * Keeps both collections in step. Putting a name that is already present replaces its value
+     * and keeps its position.
      */
     public void putProperty(String name, Variant value) {
         properties.put(name, value);
-        propertyNames.add(name);
+        if (!propertyNames.contains(name)) propertyNames.add(name);
     }
 
     public NameMappingItem getParent() {

@@ -49,7 +49,7 @@ public class PageCaptureCommand extends ObjAnswerTask {
     @Override
     protected void execute() {
         ObjectCacheHolder holder = ObjectCacheHolder.getInstance();
-        int objId = request.kind;
+        int objId = ((CommandArgs) request).getElementId();
         Object obj = holder.get(objId);
 
         if(obj instanceof WebView) {

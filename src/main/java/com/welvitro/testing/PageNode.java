@@ -107,8 +107,8 @@ public class PageNode implements TreeNode, IndexedNode {
 		// Computed once; later changes to the root view are not reflected.
 		if ( cachedIndex == -1 ) {
 			
-			ViewFinder finder = ViewFinder.getInstance();
-        	cachedIndex = finder.forRootView(page.getHost().getView().getRootView()).indexOf(page.getLoadCounter());
+			ServiceLocator finder = ServiceLocator.getInstance();
+        	cachedIndex = finder.forRoot(page.getHost().getView().getRootView()).idForInt(page.getLoadCounter());
 		}
 
 		return cachedIndex;

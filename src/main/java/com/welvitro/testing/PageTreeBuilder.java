@@ -16,7 +16,7 @@ public class PageTreeBuilder {
 		new ElementMapper();
 	}
 	static TreeWalker walker = new TreeWalker();
-	static NodeFilter filter = new DefaultFilter();
+	static RequestFilter filter = new DefaultFilter();
 	static HashMap cache = new HashMap();
 
 	/**

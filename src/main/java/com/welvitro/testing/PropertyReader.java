@@ -88,7 +88,7 @@ public class PropertyReader
             else if(name.equalsIgnoreCase("IsFocused"))
             {
                 answer = (obj != null) ? 
-                        (obj.isChecked() ? true : false): 
+                        (obj.isFocused() ? true : false): 
                         false;
             }
             else if(name.equalsIgnoreCase("Height"))
@@ -177,7 +177,7 @@ public class PropertyReader
                 TestObject[] elements = source.getHost().getElements();
                 for(int i=0,  n=elements.length; i < n; i++)
                 {
-                    if(elements[i].isChecked())
+                    if(elements[i].isFocused())
                     {
                         answer = Boolean.TRUE; 
                         break;

@@ -38,7 +38,7 @@ public class RecordedAction extends EventBase
             // object.
             targetBounds =
                     29 == target.getTagCode()
-                        ? ImageMapBounds.getShapeBounds(target, (TestObject)view.getParent().getObject())
+                        ? ImageMapBounds.getShapeBounds(target, (TestObject)view.getParent().getResult())
                         : source.getBounds();
         }
         catch (TimeoutException e)

@@ -30,7 +30,7 @@ class ReplyHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		synchronized (manager.connected) {
+		synchronized (manager.lock) {
 			if (manager.connected) {
 				if ((msg.arg1 == ServiceConnectionManager.REPLY_COMMAND)) {
 					Bundle data = msg.getData();

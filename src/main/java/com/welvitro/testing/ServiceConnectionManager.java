@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 
 /**
  * Transport that reaches the agent service through Android Messenger IPC; all connection state
- * changes are serialized by locking on the connected field.
+ * changes are serialized by locking on the lock field.
  */
 public class ServiceConnectionManager implements Transport {
 
@@ -73,7 +73,7 @@ public class ServiceConnectionManager implements Transport {
 	 * dropped while it is null.
 	 */
 	public void onActivityResumed(Activity activity) {
-		synchronized (connected) {
+		synchronized (lock) {
 			TcLog.debug("ServiceConnectionManager", "ActivityResumed (%s).", activity.toString());
 			currentActivity = activity;
 			
@@ -83,7 +83,7 @@ public class ServiceConnectionManager implements Transport {
 	
 	@Override
 	public void setListener(ByteListener listener) {
-		synchronized (connected) {
+		synchronized (lock) {
 			this.listener = listener;
 		}
 	}
@@ -114,7 +114,7 @@ public class ServiceConnectionManager implements Transport {
 	}
 	
 	public void onActivityPaused(Activity activity) {
-		synchronized (connected) {
+		synchronized (lock) {
 			TcLog.debug("ServiceConnectionManager", "ActivityPaused (%s).", activity.toString());
 			this.currentActivity = null;
 		}
@@ -128,9 +128,10 @@ public class ServiceConnectionManager implements Transport {
 	}
 
 	/**
-	 * Used both as state and as a lock object; reassigning it swaps in a different Boolean
-	 * instance, so code that synchronizes before and after a change may hold different monitors.
+	 * Guards connected and the connection's state; connected itself is reassigned, so it can't
+	 * serve as the lock.
 	 */
+	final Object lock = new Object();
 	Boolean connected = false;
 	
 	public boolean isConnected() {
@@ -142,7 +143,7 @@ public class ServiceConnectionManager implements Transport {
 	 * CONNECTED_COMMAND.
 	 */
 	public boolean bindService() {
-		synchronized (connected) {
+		synchronized (lock) {
 			if (!connected) {
 				connected = application.bindService(createServiceIntent(), connection, Context.BIND_AUTO_CREATE);
 				return connected;

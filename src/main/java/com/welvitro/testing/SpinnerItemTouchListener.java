@@ -41,7 +41,7 @@ class SpinnerItemTouchListener implements EventSink {
      * @param uiEvent    The event
      */
     @Override
-    public void handleEvent(EventRecorder recorder, UiEvent uiEvent) {
+    public void onEvent(EventRecorder recorder, UiEvent uiEvent) {
         // The recorded event targets the spinner, not the touched item, and reuses the item
         // event's arguments, bounds and point.
         EventBase out = new UiEvent(m_mSpinner, "TouchItem", uiEvent.action.args, false);

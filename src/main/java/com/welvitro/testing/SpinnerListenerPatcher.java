@@ -26,7 +26,7 @@ public class SpinnerListenerPatcher extends WidgetHookBase {
     public void apply(View view) {
         // The current touch listener is read back so it can be chained and so an already-installed
         // wrapper is recognised.
-        View.OnTouchListener existingListener = ListenerAccessorHolder.getAccessor().getOnTouchListener(view);
+        View.OnTouchListener existingListener = ListenerAccessorHolder.getAccessor().getTouchListener(view);
         // containsHash guards against patching the same spinner twice; a second wrap would record
         // each touch twice.
         if (!containsHash(existingListener)) {

@@ -67,7 +67,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
             UiEvent e = new UiEvent(hostView, "TouchTab", new Object[] { text != null ? text
                     : host.getCurrentTab() }, false);
             // We do remember a TabHost that is the parent for this tab event.
-            e.parent = host;
+            e.target = host;
             patcher.recorder.recordEvent(e);
         }
 

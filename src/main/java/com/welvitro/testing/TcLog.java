@@ -99,6 +99,11 @@ public class TcLog
 	   return 1;
 	}
 	
+	public static int error(String tag,String format,Object ...args)
+	{
+		return errorFormatted(tag,format,args);
+	}
+
 	/**
 	 * The string is always formatted, even when the message is filtered out, so a bad format still
 	 * throws here.
@@ -207,6 +212,11 @@ public class TcLog
 	{		
 		return debug(tag, String.format(format, args));
 	}	
+
+	public static int debug(String tag,String format,Object ...args)
+	{
+		return debugFormatted(tag,format,args);
+	}
 	
 	public static int verbose(String tag,String message)
 	{		

@@ -75,13 +75,13 @@ public class TestObject {
                 element.optString("inputType"));
     }
 
-    public String getClassName() {
+    public String getClassName() throws TimeoutException {
         String className = getAttribute("class");
         // The script bridge returns the text "null" for a missing attribute.
         return "null".equals(className) ? "" : className;
     }
 
-    public Integer getTabIndex() {
+    public Integer getTabIndex() throws TimeoutException {
         String tabIndexValue = getProperty("tabIndex");
 
         // An empty or missing tabIndex maps to -1. Any other non-numeric text throws
@@ -92,7 +92,7 @@ public class TestObject {
         return Integer.valueOf(tabIndexValue);
     }
 
-    public String getOuterText() {
+    public String getOuterText() throws TimeoutException {
         return getProperty("outerText");
     }
 
@@ -100,20 +100,20 @@ public class TestObject {
         return session;
     }
 
-    public String getComputedStyle(String name) {
+    public String getComputedStyle(String name) throws TimeoutException {
         // Only the first of the returned values is used.
         return session.getValues("comp", this.sid, new String[]{name})[0];
     }
 
-    public boolean tapAt(int x, int y) {
+    public boolean tapAt(int x, int y) throws TimeoutException {
         return session.tapAt(this.sid, x, y);
     }
 
-    public String[] getComputedStyles(String[] names) {
+    public String[] getComputedStyles(String[] names) throws TimeoutException {
         return session.getValues("comp", this.sid, names);
     }
 
-    public String getAttribute(String name) {
+    public String getAttribute(String name) throws TimeoutException {
         return session.getValues("attr", this.sid, new String[]{name})[0];
     }
 
@@ -125,7 +125,7 @@ public class TestObject {
      *
      * @return true if the tap succeeded and the element became ready, false if not
      */
-    public boolean tapAndWait(int x, int y) {
+    public boolean tapAndWait(int x, int y) throws TimeoutException {
         boolean click = session.click(this.sid, x, y);
         boolean done = false;
 
@@ -142,19 +142,19 @@ public class TestObject {
         return done;
     }
 
-    public TestObject[] getChildren() {
+    public TestObject[] getChildren() throws TimeoutException {
         return session.getChildren(this.sid);
     }
 
-    public String[] getAttributes(String[] names) {
+    public String[] getAttributes(String[] names) throws TimeoutException {
         return session.getValues("attr", this.sid, names);
     }
 
-    public TestObject getParent() {
+    public TestObject getParent() throws TimeoutException {
         return session.getParent(this.sid);
     }
 
-    public String getProperty(String name) {
+    public String getProperty(String name) throws TimeoutException {
         String[] value = getProperties(new String[]{name});
         // Both a null value and the text "null" become "", so callers never get null.
         if (value[0] == null || value[0].equals("null"))
@@ -162,7 +162,7 @@ public class TestObject {
         return value[0];
     }
 
-    public String[] getProperties(String[] names) {
+    public String[] getProperties(String[] names) throws TimeoutException {
         return session.getValues("prop", this.sid, names);
     }
 
@@ -170,7 +170,7 @@ public class TestObject {
         return sid;
     }
 
-    public TestObject findChild(String cssSelector) {
+    public TestObject findChild(String cssSelector) throws TimeoutException {
         return session.findChild(this.sid, cssSelector);
     }
 
@@ -213,7 +213,7 @@ public class TestObject {
     /*
      * Element bounds translated to screen coordinates.
      */
-    public Rect getBounds() {
+    public Rect getBounds() throws TimeoutException {
         Rect rect = session.getBounds(this.sid);
 
         if (rect == null) return null;
@@ -229,11 +229,11 @@ public class TestObject {
                 rect.right + xOffset, rect.bottom + yOffset);
     }
 
-    public boolean isSelected() {
+    public boolean isSelected() throws TimeoutException {
         return session.isSelected(this.sid);
     }
 
-    public boolean isReady() {
+    public boolean isReady() throws TimeoutException {
         // An element that is not selected is never ready.
         if (!session.isSelected(this.sid))
             return false;
@@ -241,28 +241,28 @@ public class TestObject {
         return session.isReady(this.sid);
     }
 
-    public String getValue() {
+    public String getValue() throws TimeoutException {
         return session.getValue(this.sid);
     }
 
-    public String getName() {
+    public String getName() throws TimeoutException {
         return session.getName(this.sid);
     }
 
-    public String getType() {
+    public String getType() throws TimeoutException {
         return session.getType(this.sid);
     }
 
-    public boolean isChecked() {
+    public boolean isChecked() throws TimeoutException {
         return session.isChecked(this.sid);
     }
 
-    public boolean isFocusable() {
+    public boolean isFocusable() throws TimeoutException {
         return session.isFocusable(this.sid);
     }
 
-    public boolean isFocused() {
-        return session.isFocusable(this.sid);
+    public boolean isFocused() throws TimeoutException {
+        return session.isFocused(this.sid);
     }
 
     public String toString() {
@@ -274,7 +274,7 @@ public class TestObject {
      *
      * @return true if element is visible, false otherwise
      */
-    public boolean isVisible() {
+    public boolean isVisible() throws TimeoutException {
         return session.isVisible(this.sid);
     }
 
@@ -283,7 +283,7 @@ public class TestObject {
      *
      * @return true if element is enabled, false otherwise
      */
-    public boolean isEnabled() {
+    public boolean isEnabled() throws TimeoutException {
         String[] value = session.getValues("prop", this.sid, new String[]{"disabled"});
 
         if (value[0] == null) {
@@ -294,21 +294,71 @@ public class TestObject {
         return !("true".equals(value[0]));
     }
 
-    public String getTextContent() {
+    public String getTextContent() throws TimeoutException {
         return getProperty("textContent");
     }
 
-    public Integer getOffsetLeft() {
+    public Integer getOffsetLeft() throws TimeoutException {
         // An empty property gives "" here, which throws NumberFormatException.
         return Integer.valueOf(getProperty("offsetLeft"));
     }
 
-    public Integer getOffsetTop() {
+    public Integer getOffsetTop() throws TimeoutException {
         return Integer.valueOf(getProperty("offsetTop"));
     }
 
-    public String getTitle() {
+    public String getTitle() throws TimeoutException {
         return getProperty("title");
+    }
+
+    /**
+     * Child elements and texts.
+     */
+    public TestObject[] getChildNodes() throws TimeoutException {
+        return session.getChildNodes(this.sid);
+    }
+
+    /**
+     * The session answers the element lookups inside the element.
+     */
+    public ObjectSource getDom() {
+        return session;
+    }
+
+    public TestObject getPropertyAsNode(String name) throws TimeoutException {
+        return session.getPropertyAsNode(this.sid, name);
+    }
+
+    public TestObject getParentElement() throws TimeoutException {
+        return getParent();
+    }
+
+    public TestObject getParentObject() throws TimeoutException {
+        return getParent();
+    }
+
+    public boolean isVisibleOnScreen() throws TimeoutException {
+        return isReady();
+    }
+
+    public boolean exists() {
+        return isDisplayed();
+    }
+
+    public String getInnerText() throws TimeoutException {
+        return getType();
+    }
+
+    public String getIdStr() {
+        return getId();
+    }
+
+    public String getInnerHTML() throws TimeoutException {
+        return getValue();
+    }
+
+    public String getOuterHTML() throws TimeoutException {
+        return getName();
     }
 
 }

@@ -107,7 +107,7 @@ public class TextViewPatcher extends WidgetHookBase {
      */
     protected void patchFocus(View view) {
         // The focus listener has no public getter, so it is read through ListenerAccessorHolder.
-        View.OnFocusChangeListener clickFocusListener = ListenerAccessorHolder.getAccessor().getOnFocusChangeListener(view);
+        View.OnFocusChangeListener clickFocusListener = ListenerAccessorHolder.getAccessor().getFocusChangeListener(view);
         if (!containsHash(clickFocusListener)) {
             // Patch the current OnFocusChangeListener
             FocusChangeListener fcl = new FocusChangeListener(this, clickFocusListener);

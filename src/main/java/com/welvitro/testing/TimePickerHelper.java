@@ -27,7 +27,7 @@ class TimePickerHelper
         
         // An existing ButtonClickTimeListener is reused rather than wrapped again, so repeated
         // attach calls never stack listeners.
-        View.OnClickListener origListener = ListenerAccessorHolder.getAccessor().getOnClickListener(b);
+        View.OnClickListener origListener = ListenerAccessorHolder.getAccessor().getClickListener(b);
         ButtonClickTimeListener listener = null;
         
         if (origListener instanceof ButtonClickTimeListener)

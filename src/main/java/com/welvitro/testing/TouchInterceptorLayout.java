@@ -29,7 +29,7 @@ public class TouchInterceptorLayout extends FrameLayout {
 	
 	@Override
 	protected void onDetachedFromWindow() {
-		ViewFinder.getInstance().remove(rootViewGroup);
+		ServiceLocator.getObjectIndexes().removeView(rootViewGroup);
 		ServiceLocator.setViewFocus(false, rootViewGroup);
 		
 		// Removes the wrapped child so it is released along with this layout.

@@ -17,7 +17,7 @@ public class TreeWalker
 		}
 		return 0;
 	}
-	private MappingRule mapIfAllowed(TestObject aControl, NodeFilter filter)
+	private MappingRule mapIfAllowed(TestObject aControl, RequestFilter filter)
 	{
 		MappingRule rule = null;
 		if (filter.accepts(aControl)) {
@@ -34,7 +34,7 @@ public class TreeWalker
 	 * Depth-first; for height 3 the children are added before the node itself, and toArray later
 	 * reverses the whole list.
 	 */
-	private void walkChildren(TestObject[] children, ResultCollector collector, NodeFilter filter) {
+	private void walkChildren(TestObject[] children, ResultCollector collector, RequestFilter filter) {
 		
 		for (int i = 0; i < children.length; i++) {
 			TestObject control = children[i];
@@ -72,7 +72,7 @@ public class TreeWalker
 		collector.reset();
 	}
 	
-	public void walkParent(TestObject control, ResultCollector collector, NodeFilter filter) {
+	public void walkParent(TestObject control, ResultCollector collector, RequestFilter filter) {
 		
 		TestObject parent = NodeUtil.getParentNode(control);;
 		if (parent != null) {
@@ -81,7 +81,7 @@ public class TreeWalker
 			walkChildren(children, collector, filter);
 		}
 	}
-	public void walkAll(TestObject[] controls, ResultCollector collector, NodeFilter filter) {
+	public void walkAll(TestObject[] controls, ResultCollector collector, RequestFilter filter) {
 		walkChildren(controls, collector, filter);
 	}
 	
@@ -89,7 +89,7 @@ public class TreeWalker
 		collector.reset();
 	}
 
-	public void walkSelf(TestObject aControl, ResultCollector collector, NodeFilter filter) {
+	public void walkSelf(TestObject aControl, ResultCollector collector, RequestFilter filter) {
 		walkParent(aControl, collector, filter);
 	}
 	
@@ -97,7 +97,7 @@ public class TreeWalker
 		collector.reset();
 	}
 	
-	public void walkLeaf(TestObject aControl, ResultCollector collector, NodeFilter filter) {	
+	public void walkLeaf(TestObject aControl, ResultCollector collector, RequestFilter filter) {	
 		collector.reset();
 	}
 	
@@ -105,7 +105,7 @@ public class TreeWalker
 		collector.reset();
 	}
 	
-	public void walkFromParent(TestObject parent, ResultCollector collector, NodeFilter filter) {
+	public void walkFromParent(TestObject parent, ResultCollector collector, RequestFilter filter) {
 		
 		TestObject[] children =  NodeUtil.getChildren(parent);
 		walkChildren(children, collector, filter);

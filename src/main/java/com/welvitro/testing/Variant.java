@@ -1,6 +1,7 @@
 package com.welvitro.testing;
 
 import java.nio.BufferOverflowException;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +37,13 @@ public class Variant {
 	public Variant(String string) {
 		type = VariantType.VAR_STRING;
 		value = string;	
+	}
+
+	/**
+	 * Bytes are held as a string of one char per byte.
+	 */
+	public Variant(byte[] bytes) {
+		this(new String(bytes, StandardCharsets.ISO_8859_1));
 	}
 
 	public Variant(VariantType type) {
@@ -299,8 +307,8 @@ public class Variant {
     		case VAR_DOUBLE:
     			return ((Double)value).intValue();
     		case VAR_BOOL:
-    			// Any bool converts to 1, including false.
-    			return 1;		
+    			// true converts to 1 and false to 0.
+    			return (Boolean)value ? 1 : 0;
     		case VAR_INT:
     			return (Integer)value;
     		case VAR_EMPTY:
@@ -326,7 +334,7 @@ public class Variant {
 		case VAR_DOUBLE:
 			return (double)((Double)value);
 		case VAR_BOOL:
-			return 1.0;		
+			return (Boolean)value ? 1.0 : 0.0;
 		case VAR_INT:
 			return ((Integer)value).doubleValue();
 		case VAR_EMPTY:

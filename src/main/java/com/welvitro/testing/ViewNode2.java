@@ -95,6 +95,11 @@ public class ViewNode2
         return children;
     }
 
+	public ArrayList getChildNodes()
+	{
+		return children;
+	}
+
 	public Rect getBounds()
 	{
 		if (cachedBounds == null)

@@ -88,7 +88,7 @@ public class ViewTreeCollector
                 // when the view is then not found.
                 sessionHook.setSession(sessionMain);
 
-                if (sessionRoot.getObject() == view)
+                if (sessionRoot.getResult() == view)
                 {
                     // the view exists as session root
                     return sessionRoot;
@@ -104,7 +104,7 @@ public class ViewTreeCollector
                     for (int i = 0; i < childrenCount; i++)
                     {
                         TreeNode childNode = sessionRoot.withIndex(i);
-                        if (childNode.getObject() == view)
+                        if (childNode.getResult() == view)
                         {
                             viewNode = childNode;
                             break;
@@ -374,7 +374,7 @@ public class ViewTreeCollector
 
         TreeNode sessionRoot = TestAgent.getWindowDialogHandler().getSessionRoot();
         // The session root's object is cast to View and must not be null.
-        if (sessionRoot != null && ((View)sessionRoot.getObject()).getRootView() == windowRoot)
+        if (sessionRoot != null && ((View)sessionRoot.getResult()).getRootView() == windowRoot)
         {
             TreeNode sessionNode = findCachedNode(view, sessionRoot);
             if (sessionNode != null)

@@ -258,10 +258,10 @@ class ViewTreeNode extends ViewPropertyFinder implements NodeDescriptor, Indexed
 
     @Override
     public int getIndex() {
-        // The z-order is computed once and cached; -1 means it has not been computed yet.
+        // The id within the root view is computed once and cached; -1 means it has not been computed yet.
         if( cachedZOrder == -1 ) {
             View root = view.getRootView();
-            cachedZOrder = ServiceLocator.getInstance().forRoot( root ).zOrderOf( view );
+            cachedZOrder = ServiceLocator.getInstance().forRoot( root ).idForView( view );
         }
         return cachedZOrder;
     }

@@ -24,7 +24,7 @@ class ViewTreeRefreshTask implements Runnable {
     @Override
     public void run() {
         EventRecorder recorder = ServiceLocator.getEventRecorder();
-        ViewNode root = null;
+        ViewNode2 root = null;
 
         if (target == null) return;
 
@@ -32,10 +32,8 @@ class ViewTreeRefreshTask implements Runnable {
         // recorded.
         if (mShow) {
             ViewInterceptor.wrapRoot(target);
-            root = ViewNode.fromAttached(target);
-        } else {
-            root = ViewNode.fromDetached(target);
         }
+        root = ViewTreeBuilder.buildGroupTree(target);
         recorder.record(root);
     }
 }

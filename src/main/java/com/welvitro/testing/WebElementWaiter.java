@@ -21,8 +21,8 @@ public class WebElementWaiter extends EventBase {
 		if (root instanceof ViewGroup && ((ViewGroup)root).getChildCount() == 1)
 			root = ((ViewGroup)root).getChildAt(0);
 		super.rootBounds = ViewBounds.boundsOnScreen(root);
-		super.command = new Action(method, args, flag);
-		super.command.index = -1;
+		super.action = new Action(method, args, flag);
+		super.action.index = -1;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ class WebEventHandler implements ScriptEventListener
         int objectCode = evt.getTarget().getSid();
 
         int index = ServiceLocator.getObjectIndexes()
-            .forRootView(evt.getTarget().getSession().getView().getRootView())
-            .indexOf(objectCode);
+            .getViewIds(evt.getTarget().getSession().getView().getRootView())
+            .idForInt(objectCode);
 
         String eventType = evt.getParam("type");
         WebActionPart recPart;

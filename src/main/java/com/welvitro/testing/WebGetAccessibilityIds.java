@@ -30,7 +30,7 @@ public class WebGetAccessibilityIds extends BrowserCommand {
                 if (ctrl != null) {
                     ElementRegistry finder =  ServiceLocator.getObjectFinder();
 
-                    UUID[] accessorIds = finder.findAccessorIds(ctrl);
+                    UUID[] accessorIds = finder.getMatchingIds(ctrl);
                     for (int i = 0; i < accessorIds.length; i++) {
                         answer.addValue(accessorIds[i].toString().toCharArray(), char[].class.getName());
                     }

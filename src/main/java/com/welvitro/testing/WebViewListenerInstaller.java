@@ -6,7 +6,7 @@ import android.webkit.WebView;
 /**
  * Attaches a script event handler to each matched web view on the worker thread.
  */
-public class WebViewListenerInstaller extends ProbeBase
+public class WebViewListenerInstaller extends WidgetHookBase
 {
     WebEventHandler webEventHandler = new WebEventHandler(this);
 

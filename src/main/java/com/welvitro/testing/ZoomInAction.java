@@ -23,7 +23,7 @@ class ZoomInAction implements ClickAction
             UiEvent rec = new UiEvent(target, "ZoomIn", null, false);
             // The parent is cast to View, which holds because the button comes from inside
             // ZoomControls.
-            rec.parentView = (View)target.getParent();
+            rec.target = (View)target.getParent();
             this.owner.recorder.record(rec);
         }
     }

@@ -21,7 +21,7 @@ class ZoomOutAction implements ClickAction
         if (1 == state.state)
         {
             UiEvent rec = new UiEvent(target, "ZoomOut", null, false);
-            rec.parentView = (View)target.getParent();
+            rec.target = (View)target.getParent();
             this.owner.recorder.record(rec);
         }
     }

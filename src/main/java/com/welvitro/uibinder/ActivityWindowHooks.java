@@ -81,7 +81,7 @@ public class ActivityWindowHooks implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onViewAdded(View view) {
-        TestAgent.onViewDetached(view);
+        TestAgent.onViewAttached(view);
     }
 
     @Override

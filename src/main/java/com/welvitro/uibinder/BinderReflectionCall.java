@@ -48,7 +48,7 @@ public final class BinderReflectionCall {
         try {
             // Any failure to load or invoke is swallowed, so the host activity keeps running
             // without the hooks.
-            Class<?> binder = cl.loadClass("com/welvitro/uibinder/Binder");
+            Class<?> binder = cl.loadClass("com.welvitro.uibinder.Binder");
             Method initializeMethod = binder.getMethod("Initialize", Application.class);
             initializeMethod.setAccessible(true);
             initializeMethod.invoke(null, activity.getApplication());

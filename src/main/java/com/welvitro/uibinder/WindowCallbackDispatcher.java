@@ -5,9 +5,11 @@ import android.os.Parcel;
 import android.view.ActionMode;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
+import android.view.KeyboardShortcutGroup;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -22,6 +24,8 @@ import com.welvitro.testing.ViewBounds;
 import com.welvitro.testing.ViewHitTester;
 import com.welvitro.testing.ViewNode2;
 import com.welvitro.testing.WindowFinder;
+
+import java.util.List;
 
 /**
  * Wraps an activity window's callback: forwards every call to the wrapped one, reports touch, key,
@@ -235,7 +239,7 @@ public class WindowCallbackDispatcher implements Window.Callback {
     @Override
     public void onDetachedFromWindow() {
         // Reports the decor view to TestAgent before forwarding detachment.
-        TestAgent.onViewAttached(decorView);
+        TestAgent.onViewDetached(decorView);
         wrapped.onDetachedFromWindow();
     }
 
@@ -280,5 +284,25 @@ public class WindowCallbackDispatcher implements Window.Callback {
     @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
         return wrapped.onWindowStartingActionMode(callback);
+    }
+
+    @Override
+    public boolean onSearchRequested(SearchEvent searchEvent) {
+        return wrapped.onSearchRequested(searchEvent);
+    }
+
+    @Override
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return wrapped.onWindowStartingActionMode(callback, type);
+    }
+
+    @Override
+    public void onProvideKeyboardShortcuts(List<KeyboardShortcutGroup> data, Menu menu, int deviceId) {
+        wrapped.onProvideKeyboardShortcuts(data, menu, deviceId);
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+        wrapped.onPointerCaptureChanged(hasCapture);
     }
 }

@@ -45,7 +45,7 @@ public class AZComandaActivity extends BaseActivity {
     public static String senha;
     public static String descricao;
     public static int porta;
-    public static long id_2;
+    public static long idCasa;
     public static Permissao permissao;
     public static CarregaDadosPermissao carregaDadosPermissao;
     public static Boolean primeiroAcesso = true;
@@ -292,7 +292,7 @@ public class AZComandaActivity extends BaseActivity {
         int tamanho = spnUltimasCasas.size();
         if (tamanho > 0) {
             Casa casa = spnUltimasCasas.get(0);
-            id_2 = casa.getId();
+            idCasa = casa.getId();
             ip = casa.getIp();
             porta = casa.getPorta();
             descricao = casa.getDescricao();

@@ -364,6 +364,15 @@ public class VendaClienteActivity extends BaseActivity {
         VendaClienteActivity.edtItem.requestFocus();
     }
 
+    /*PARAMETROS NAO_QTD_PRODUTO / NAO_QTD_SERVICO: DIFERENTE DE 0 = NÃO PERGUNTA A QUANTIDADE*/
+    private boolean naoPerguntaQuantidadeProduto() {
+        return parametrosAndroid.getNaoQuantidadeProduto() != 0;
+    }
+
+    private boolean naoPerguntaQuantidadeServico() {
+        return parametrosAndroid.getNaoQuantidadeServico() != 0;
+    }
+
     /**
      * Opens the quantity field on the numeric pad. If an item is already chosen and the parameters
      * say not to ask for a quantity, it goes straight on to verificaQuantidade, which fills in 1.
@@ -2005,9 +2014,7 @@ public class VendaClienteActivity extends BaseActivity {
             try {
                 // The parameters are reloaded on the UI thread each time the client is confirmed.
                 parametrosAndroid = carregaDadosParametrosAndroid.getParametrosAndroidDados();
-            } catch (SAXException ex1) {
-                ex1.printStackTrace();
-            } catch (ParserConfigurationException ex1) {
+            } catch (Exception ex1) {
                 ex1.printStackTrace();
             }
             keyboard.enableBtLetras(true);

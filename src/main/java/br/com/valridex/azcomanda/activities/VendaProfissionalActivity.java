@@ -220,9 +220,7 @@ public class VendaProfissionalActivity extends BaseActivity {
             public void onSuccess(Context context, ParametrosAndroid result) {
                 try {
                     parametrosAndroid = carregaDadosParametrosAndroid.getParametrosAndroidDados();
-                } catch (SAXException e) {
-                    e.printStackTrace();
-                } catch (ParserConfigurationException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -248,7 +246,7 @@ public class VendaProfissionalActivity extends BaseActivity {
         List<Casa> casa = ((AppAZLib) getApplicationContext()).getDatabaseHelper().listarTodasCasas();
         if (casa.size() > 0) {
             Casa Casa = casa.get(0);
-            AZComandaActivity.casaId = Casa.getId();
+            AZComandaActivity.idCasa = Casa.getId();
             AZComandaActivity.ip = Casa.getIp();
             AZComandaActivity.porta = Casa.getPorta();
             descricao = Casa.getDescricao();

@@ -18,7 +18,7 @@ public class TestarConexao
 	public void testarConexaoMainActivity()
 	{
 		// Both methods copy the same six fields, so either call gives the same snapshot.
-		idG=AZComandaActivity.id_2;
+		idG=AZComandaActivity.idCasa;
 		ipG= AZComandaActivity.ip;
 		portaG= AZComandaActivity.porta;
 		descricaoG= AZComandaActivity.descricao;
@@ -29,7 +29,7 @@ public class TestarConexao
 	
 	public void testarConexaoConfiguracoesEditarActivity()
 	{
-		idG=AZComandaActivity.id_2;
+		idG=AZComandaActivity.idCasa;
 		ipG= AZComandaActivity.ip;
 		portaG= AZComandaActivity.porta;
 		descricaoG= AZComandaActivity.descricao;

@@ -35,7 +35,7 @@ public class Lista {
 	 * @param titulo - Titulo superior da lista
 	 * @param lstLet - Lista dos itens
 	 */
-	public void addSection(String titulo, List<Map<String, ?>> lstLet) {
+	public void addSection(String titulo, List<Map<String, String>> lstLet) {
 		// The columns map title, caption and image keys to the list_complex views; colour, tag and
 		// extra are stored but not bound.
 		adapter.addSection(titulo, new SimpleAdapter(context, lstLet,
@@ -49,7 +49,7 @@ public class Lista {
 	 * @param item - exemplo uma vendas ou produto
 	 * @return - retorna o item formatado para a lista
 	 */
-	public Map<String, ?> createItem(ItemLista item) {
+	public Map<String, String> createItem(ItemLista item) {
 		Map<String, String> itens = new HashMap<String, String>();
 		itens.put(ITEM_TITLE, item.getTitulo());
 		itens.put(ITEM_CAPTION, item.getDescricao());
