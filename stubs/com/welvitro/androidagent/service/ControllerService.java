@@ -95,10 +95,17 @@ public class ControllerService extends Service {
 				if (isRecording(reply))
 					System.out.println("controller: reply " + messageId + ": <rec> of " + reply.length + " bytes");
 				else
-					System.out.println("controller: reply " + messageId + ": " + new String(reply, UTF16));
+					System.out.println("controller: reply " + messageId + ": " + shorten(new String(reply, UTF16)));
 			}
 			lock.notifyAll();
 		}
+	}
+
+	/**
+	 * Long replies are printed in part; they are kept whole.
+	 */
+	private static String shorten(String text) {
+		return text.length() <= 2000 ? text : text.substring(0, 2000) + "... (" + text.length() + " chars)";
 	}
 
 	private static boolean isRecording(byte[] reply) {

@@ -67,17 +67,24 @@ public class CommandDispatcher {
 		commandThread.execute(task);
 	}
 
+	/**
+	 * Custom packets get no reply; one that can't be read is logged.
+	 */
 	public void dispatch(int dispatcherId, byte[] buffer, int payloadOffset, int messageId) {
-		switch (dispatcherId) {
-		case PROBE_ENTRIES_DISPATCHER:
-			ProbeDataReader.readEntries(buffer, payloadOffset, TestAgent.probeManager);
-			break;
-		case URL_RULES_DISPATCHER:
-			RuleParser.parseRules(buffer, payloadOffset);
-			break;
-		default:
-			TcLog.errorFormatted(TcLog.TAG_SERVICE_CONNECTION_MANAGER, "Unknown dispatcher %d.", dispatcherId);
-			break;
+		try {
+			switch (dispatcherId) {
+			case PROBE_ENTRIES_DISPATCHER:
+				ProbeDataReader.readEntries(buffer, payloadOffset, TestAgent.probeManager);
+				break;
+			case URL_RULES_DISPATCHER:
+				RuleParser.parseRules(buffer, payloadOffset);
+				break;
+			default:
+				TcLog.errorFormatted(TcLog.TAG_SERVICE_CONNECTION_MANAGER, "Unknown dispatcher %d.", dispatcherId);
+				break;
+			}
+		} catch (RuntimeException e) {
+			TcLog.errorWithStack(TcLog.TAG_SERVICE_CONNECTION_MANAGER, e);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class InvokeMethod extends ObjAnswerTask {
 		
 		request.resolveArgs();
 		
-		// With no arguments, nothing is sent and the signal is never finished.
+		// Without a property name the answer is InvalidParamCount.
 		if (request.args.length > 0) {
 			String methodName = (String) request.types.get(0);
 			// A null params value means no parameters were given. It is not an empty array.
@@ -51,6 +51,9 @@ public class InvokeMethod extends ObjAnswerTask {
 				answer.respond(returnValue, clazz.getName());
 			}
 			
+			signal.finish();
+		} else {
+			answer.addStringResult(ErrorCode.InvalidParamCount, null);
 			signal.finish();
 		}
 	}

@@ -142,7 +142,8 @@ public class MessengerServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		synchronized (manager.lock) {
-			serviceMessenger = new Messenger(service);
+			// A connection without a binder (a host that binds no controller) leaves nothing to send to.
+			serviceMessenger = service == null ? null : new Messenger(service);
 			TcLog.debug("ServiceConnectionManager", "Connected to service.");
 
 			sendCommand(ServiceConnectionManager.CONNECTED_COMMAND);

@@ -100,14 +100,18 @@ public final class TestAgent {
 		app.registerActivityLifecycleCallbacks(hooks);
 		poller = new ViewTreePoller();
 		poller.addListener(hooks);
-		poller.start(POLL_INTERVAL_MS);
 	}
 
 	public static Activity getCurrentActivity() {
 		return currentActivity;
 	}
 
+	/**
+	 * The window poller starts with the first resumed activity: before it there is no window, nor
+	 * a window manager to read them from.
+	 */
 	public static void onActivityResumed(Activity activity) {
+		poller.start(POLL_INTERVAL_MS);
 		currentActivity = activity;
 		connection.onActivityResumed(activity);
 		listener.onActivityStarted(activity);
