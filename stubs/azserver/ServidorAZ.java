@@ -31,12 +31,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ServidorAZ {
 
 	static final String[] MODULOS = { "MODULO_VENDA", "MODULO_CONSULTA_PRECO", "MODULO_REGISTRO_ENTRADA",
 			"MODULO_VALOR_GASTO", "MODULO_VENDA_PROFISSIONAL", "MODULO_EXCLUSAO_VENDAS" };
-	/** Códigos que o app reconhece sem cabeçalho; <ClienteSemRegEnt> e <EstoqueVazio> vão sempre com cabeçalho */
+	/** Códigos mandados sem cabeçalho; <ClienteSemRegEnt> e <EstoqueVazio> vão com cabeçalho (o app lê os dois jeitos) */
 	static final Set<String> CODIGOS_SEM_CABECALHO = Set.of("<Erro>", "<Senha>", "<Permissao>", "<PermissaoModulo>", "<Habilidade>");
 	static final String OK = "", ERRO = "<Erro>", HABILIDADE = "<Habilidade>";
 	static final String SERVICO = "Serviço", PRODUTO = "Produto", PACOTE = "Pacote_Credito", USO_INTERNO = "Uso Interno";
@@ -62,6 +63,8 @@ public class ServidorAZ {
 	final List<Pacote> pacotes = new ArrayList<>();
 	final List<Comprado> comprados = new ArrayList<>();
 	final List<Entrada> entradas = new ArrayList<>();
+	/** Os comandos recebidos, na ordem (o que o app pediu) */
+	public final List<String> pedidos = new CopyOnWriteArrayList<>();
 	private ServerSocket servidor;
 
 	public static void main(String[] args) throws IOException {
@@ -153,6 +156,7 @@ public class ServidorAZ {
 			System.out.println("erro no pedido: " + e);
 			resposta = ERRO;
 		}
+		pedidos.add(comando);
 		if (comando.equals("VendaCliente") && a.length == 20)
 			a[19] = "[assinatura " + a[19].replaceAll("\\s", "").length() + " caracteres Base64]";
 		int tamanho = resposta.getBytes(StandardCharsets.ISO_8859_1).length;
@@ -372,10 +376,8 @@ public class ServidorAZ {
 				return HABILIDADE;
 			total = (s.precoComDesconto > 0 ? s.precoComDesconto : decimal(a[11])) * quantidade - desconto + ajuste;
 			if (tipo.equals(PACOTE)) {
-				// O código da compra vem no campo 18 ("codigoCompra"); enquanto o app os troca, vem no 17
+				// O código da compra vem no campo 18 ("codigoCompra")
 				pacote = pacote(cliente, item, inteiro(a[17]));
-				if (pacote == null)
-					pacote = pacote(cliente, item, inteiro(a[16]));
 				if (pacote == null || pacote.creditos < quantidade)
 					return ERRO;
 				pacote.creditos -= (int) quantidade;

@@ -3,7 +3,8 @@
 // It takes the agent's hello (arg1 14) and keeps its reply Messenger, sends the commands it is
 // given as the controller would (arg1 38, Bundle "data" = UTF-16LE("8:<OBJECT_ACTION>" + command
 // XML), "message_id"), joins multipart replies, and prints and keeps each reply by message_id:
-// text replies decoded from UTF-16LE, binary "<rec>" replies as bytes. It is registered for the
+// text replies decoded from UTF-16LE, binary "<rec>" replies as bytes, printed decoded
+// (decodeRecording: the name-mapping items, then the recorded actions in order). It is registered for the
 // bind intent with Robolectric's ShadowApplication; a caller sends with call()/sendCommand() and
 // waits with awaitReply()/awaitText().
 package com.welvitro.androidagent.service;
@@ -22,8 +23,12 @@ import android.os.RemoteException;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeoutException;
 
 public class ControllerService extends Service {
@@ -92,9 +97,11 @@ public class ControllerService extends Service {
 				parts.remove(messageId);
 				byte[] reply = joined.toByteArray();
 				replies.put(messageId, reply);
-				if (isRecording(reply))
+				if (isRecording(reply)) {
 					System.out.println("controller: reply " + messageId + ": <rec> of " + reply.length + " bytes");
-				else
+					for (String line : decodeRecording(reply))
+						System.out.println("controller:   " + line);
+				} else
 					System.out.println("controller: reply " + messageId + ": " + shorten(new String(reply, UTF16)));
 			}
 			lock.notifyAll();
@@ -116,6 +123,143 @@ public class ControllerService extends Service {
 			if (reply[i] != tag[i])
 				return false;
 		return true;
+	}
+
+	/**
+	 * A "<rec>" reply as lines: "item <parent>/<id> <name> <properties>" per name-mapping item,
+	 * "start <pid> <package> <activity> <mapping id> <time>", then each record in order
+	 * ("[set ]<action>(<params>) #<index> @ <group>/.../<group>" for an action on an object, "set"
+	 * when it sets a property; "<event>(<params>)" for a plain one; "touch <action> <x>,<y>"),
+	 * then "end".
+	 */
+	public static List<String> decodeRecording(byte[] reply) {
+		List<String> lines = new ArrayList<String>();
+		ByteBuffer in = ByteBuffer.wrap(reply).order(ByteOrder.LITTLE_ENDIAN);
+		in.position(REC_TAG.getBytes(UTF16).length);
+		// Name mapping, little-endian: count, then parent id, id, name, properties per item.
+		int items = in.getInt();
+		for (int i = 0; i < items; i++) {
+			String parent = readGuid(in);
+			String id = readGuid(in);
+			String name = readLeString(in);
+			int props = in.getInt();
+			StringBuilder line = new StringBuilder("item " + parent + "/" + id + " " + name);
+			for (int j = 0; j < props; j++)
+				line.append(j == 0 ? " " : ", ").append(readLeString(in)).append("=").append(readVariant(in));
+			lines.add(line.toString());
+		}
+		// The recording, big-endian but for the header's id and the groups' values.
+		in.order(ByteOrder.BIG_ENDIAN);
+		int pid = in.getInt();
+		lines.add("start " + pid + " " + readString(in) + " " + readString(in) + " " + readGuid(in) + " " + in.getLong());
+		while (in.remaining() > 8) {
+			int tag = in.getShort();
+			if (tag == 0x0708) {
+				int action = in.getInt();
+				in.getInt();
+				in.position(in.position() + 24);
+				lines.add("touch " + action + " " + in.getInt() + "," + in.getInt());
+			} else if (tag == 0x0709) {
+				in.getLong();
+				in.getShort();
+				lines.add(readString(in) + readParams(in));
+			} else if (tag == 0x0710) {
+				in.getLong();
+				StringBuilder line = new StringBuilder();
+				while ((tag = in.getShort()) == 0x0711) {
+					in.getInt();
+					line.append(readString(in)).append(readParams(in)).append("=").append(readVariant(in)).append("/");
+				}
+				line.setLength(line.length() - 1);
+				String action = (tag == 0x0713 ? "set " : "") + readString(in) + readParams(in) + " #" + in.getInt();
+				in.position(in.position() + 32);
+				lines.add(action + " @ " + line);
+			} else {
+				throw new IllegalStateException("Unknown record tag " + Integer.toHexString(tag) + " at " + (in.position() - 2));
+			}
+		}
+		in.getLong();
+		lines.add("end");
+		return lines;
+	}
+
+	private static String readParams(ByteBuffer in) {
+		int count = in.getInt();
+		StringBuilder params = new StringBuilder("(");
+		for (int i = 0; i < count; i++) {
+			int tag = in.getShort();
+			if (i > 0)
+				params.append(", ");
+			if (tag == 0x0714) {
+				in.position(in.position() - 2);
+				params.append('"').append(readString(in)).append('"');
+			} else if (tag == 0x0715 || tag == 0x0721 || tag == 0x0722 || tag == 0x0723) {
+				params.append(in.getInt());
+			} else if (tag == 0x0717) {
+				params.append(in.get() != 0);
+			} else if (tag == 0x0718) {
+				params.append(in.getFloat());
+			} else if (tag == 0x0719) {
+				params.append(in.getInt() + "-" + in.getInt() + "-" + in.getInt());
+			} else if (tag == 0x0720) {
+				params.append(in.getInt() + ":" + in.getInt());
+			} else {
+				throw new IllegalStateException("Unknown param tag " + Integer.toHexString(tag) + " at " + (in.position() - 2));
+			}
+		}
+		return params.append(")").toString();
+	}
+
+	/** A string of the recording: 07 14, int32 char count, UTF-16LE. */
+	private static String readString(ByteBuffer in) {
+		if (in.getShort() != 0x0714)
+			throw new IllegalStateException("No string at " + (in.position() - 2));
+		byte[] chars = new byte[in.getInt() * 2];
+		in.get(chars);
+		return new String(chars, UTF16);
+	}
+
+	/** A little-endian string: int32 char count, UTF-16LE. */
+	private static String readLeString(ByteBuffer in) {
+		ByteOrder order = in.order();
+		in.order(ByteOrder.LITTLE_ENDIAN);
+		byte[] chars = new byte[in.getInt() * 2];
+		in.get(chars);
+		in.order(order);
+		return new String(chars, UTF16);
+	}
+
+	/** A 16-byte id in GUID layout: the first three fields little-endian. */
+	private static String readGuid(ByteBuffer in) {
+		byte[] b = new byte[16];
+		in.get(b);
+		byte[] ordered = { b[3], b[2], b[1], b[0], b[5], b[4], b[7], b[6], b[8], b[9], b[10], b[11], b[12], b[13], b[14], b[15] };
+		ByteBuffer id = ByteBuffer.wrap(ordered);
+		return new UUID(id.getLong(), id.getLong()).toString();
+	}
+
+	/** A little-endian variant: int16 type, then a string (8) or a 16-byte slot. */
+	private static String readVariant(ByteBuffer in) {
+		ByteOrder order = in.order();
+		in.order(ByteOrder.LITTLE_ENDIAN);
+		int type = in.getShort();
+		String value;
+		if (type == 8) {
+			in.order(order);
+			return '"' + readLeString(in) + '"';
+		}
+		int slot = in.position();
+		if (type == 3)
+			value = String.valueOf(in.getInt(slot + 8));
+		else if (type == 5)
+			value = String.valueOf(in.getDouble(slot + 8));
+		else if (type == 11)
+			value = String.valueOf(in.getShort(slot + 8) != 0);
+		else
+			value = "";
+		in.position(slot + 16);
+		in.order(order);
+		return value;
 	}
 
 	public boolean isConnected() {

@@ -14,6 +14,7 @@ public class DumpTree extends ObjAnswerTask {
     private String treeXml;
 
     @Override protected void execute() {
+        treeXml = null;
         Object object = ObjectCacheHolder.getInstance().get(request.kind);
         if (object instanceof View) {
             WindowDialogHandler wdh = ServiceLocator.getWindowDialogHandler();
@@ -48,9 +49,9 @@ public class DumpTree extends ObjAnswerTask {
     }
 
     /**
-     * The XML is returned as the result instead of through the answer values.
+     * The XML is returned as the result instead of through the answer values; an error through them.
      */
     @Override protected String getResult() {
-        return treeXml;
+        return treeXml != null ? treeXml : super.getResult();
     }
 }

@@ -17,8 +17,8 @@ public class GetNodeProperty extends ObjAnswerTask {
         TreeNode subNode = null;
         boolean found = false;
         // Only the top node and its direct children are searched, matched by position against
-        // request.kind.
-        if (node.getPosition() != this.request.kind) {
+        // request.kind; without an open dialog there is no node, which is a null error below.
+        if (node != null && node.getPosition() != this.request.kind) {
             int count = node.getLevel();
             for (int i = 0; i < count; i++) {
                 subNode = node.withIndex(i);

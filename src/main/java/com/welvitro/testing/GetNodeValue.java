@@ -5,7 +5,8 @@ import android.view.View;
 import java.util.NoSuchElementException;
 
 /**
- * Answers the value of a named property of the top node when it matches the requested cached view.
+ * Answers the value of a named property of the top node, or of one of its controls, that matches the
+ * requested cached view.
  */
 public class GetNodeValue extends ObjAnswerTask {
     @Override protected void execute() {
@@ -17,6 +18,9 @@ public class GetNodeValue extends ObjAnswerTask {
         }
         WindowDialogHandler wdh = ServiceLocator.getWindowDialogHandler();
         TreeNode node = wdh.getTopNode();
+        // A control of the dialog (jsDialogCtrlTasks) is one of the top node's children.
+        for (int i = 0; node != null && node.getPosition() != this.request.kind && i < node.getLevel(); i++)
+            if (node.withIndex(i).getPosition() == this.request.kind) node = node.withIndex(i);
         if (node == null || node.getPosition() != this.request.kind) {
             this.setNullError();
             this.signal.release();
@@ -24,9 +28,10 @@ public class GetNodeValue extends ObjAnswerTask {
         }
 
         request.resolveArgs();
-        // This path returns without releasing the signal or setting an error.
+        // Without a property name the answer is InvalidParamCount.
         if (request.args.length <= 0) {
-            // without a property name nothing is answered
+            answer.addStringResult(ErrorCode.InvalidParamCount, null);
+            signal.release();
             return;
         }
         String name = (String)request.types.get(0);

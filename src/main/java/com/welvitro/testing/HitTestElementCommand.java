@@ -28,7 +28,7 @@ public class HitTestElementCommand extends BrowserCommand {
                     int y = Integer.parseInt(args.types.get(1));
 
                     element = source.elementAt(elementIndex);
-                    result = element.tapAt(x, y);
+                    result = element != null && element.tapAt(x, y);
                 } catch (TimeoutException e) {
                     // a timeout is reported as a miss
                 }finally {

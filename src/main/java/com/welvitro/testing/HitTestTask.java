@@ -25,9 +25,10 @@ public class HitTestTask extends ObjAnswerTask {
             ViewNode2 node = ViewLocator.findVisibleNodeAt(winList, x, y);
             ViewNode2 parent = ViewLocator.findNodeForView(view, winList);
             
-            // The point still reaches the view when the node found there is a non-clickable descendant of it
-            if (!parent.equals(node)) {
-                if (node == null || !parent.containsView(node) || node.getView().isClickable() ) {
+            // The point still reaches the view when the node found there is a non-clickable descendant
+            // of it; a view no longer in a window can't be hit
+            if (parent == null || !parent.equals(node)) {
+                if (parent == null || node == null || !parent.containsView(node) || node.getView().isClickable() ) {
                     touchable = false;
                 }
             }

@@ -1,5 +1,6 @@
 package com.welvitro.testing;
 
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -13,6 +14,11 @@ import android.view.inputmethod.InputMethodManager;
 public class InputInjector {
     
     static Instrumentation instrumentation = new Instrumentation();
+
+    /**
+     * Counts the touches that reached the current activity's window (TestAgent.dispatchTouchEvent).
+     */
+    static volatile int delivered = 0;
     
     
     public static void sendKeyDownUp(int keyCode) {
@@ -25,8 +31,31 @@ public class InputInjector {
     }
 
 
+    /**
+     * Where the injection reaches no window although the current activity's window is the topmost
+     * (a host without an input system, e.g. Robolectric), the event is dispatched to that window's
+     * root view on the main thread, as the input system would deliver it.
+     */
     public static void sendPointer(MotionEvent event) {
+        int seen = delivered;
         instrumentation.sendPointerSync(event);
+        Activity activity = ServiceLocator.getCurrentActivity();
+        View[] views = getViews();
+        if (seen == delivered && activity != null && views.length > 0 && views[views.length - 1] == activity.getWindow().getDecorView()) {
+            final View root = views[views.length - 1];
+            final MotionEvent local = MotionEvent.obtain(event);
+            int[] origin = new int[2];
+            root.getLocationOnScreen(origin);
+            local.offsetLocation(-origin[0], -origin[1]);
+            root.post(new Runnable() {
+                @Override
+                public void run() {
+                    root.dispatchTouchEvent(local);
+                    local.recycle();
+                }
+            });
+            reset();
+        }
     }
 
 

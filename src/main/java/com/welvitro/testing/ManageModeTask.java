@@ -26,6 +26,8 @@ public class ManageModeTask extends ObjAnswerTask {
         ControlAction code = ControlAction.values()[Integer.parseInt(ac)] ;
         
         Runnable action = (Runnable)actions.get(code);
+        // STOP and PAUSE are answered later, by the recording sent under this task's id.
+        handled = code == ControlAction.STOP || code == ControlAction.PAUSE;
         if (action != null) {
             ServiceLocator.postToMainThread(action );
         } else {

@@ -165,6 +165,7 @@ public final class TestAgent {
 	}
 
 	public static void dispatchTouchEvent(MotionEvent event, View root) {
+		InputInjector.delivered++;
 		listener.onViewTouch(event, root);
 	}
 

@@ -268,8 +268,7 @@ class ViewTreeNode extends ViewPropertyFinder implements NodeDescriptor, Indexed
 
     @Override
     public boolean isVisible() {
-        // Reports only whether the view is a container, not its visibility.
-        return view instanceof ViewGroup;
+        return view.isShown();
     }
 
     @Override

@@ -14,6 +14,7 @@ public class WebDumpTree extends BrowserCommand {
     private String result;
 
     @Override protected void execute() {
+        result = null;
         CommandArgs args = getArgs();
         Object object = ObjectCacheHolder.getInstance().get(args.getElementId());
         if (!(object instanceof WebView)) {
@@ -76,6 +77,6 @@ public class WebDumpTree extends BrowserCommand {
 
     @Override
     protected String getResult() {
-        return result;
+        return result != null ? result : super.getResult();
     }
 }

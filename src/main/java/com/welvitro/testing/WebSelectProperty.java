@@ -46,7 +46,7 @@ public class WebSelectProperty extends BrowserCommand {
         try {
             ctrl = source.findElement(index);
 
-            TestObject[] objects = ctrl.getChildren();
+            TestObject[] objects = ctrl != null ? ctrl.getChildren() : new TestObject[0];
             ArrayList options = new ArrayList();
 
             // Options inside groups are flattened in order, so item counts options only and
@@ -90,7 +90,7 @@ public class WebSelectProperty extends BrowserCommand {
         try {
             ctrl = source.findElement(index);
 
-            TestObject[] objects = ctrl.getChildren();
+            TestObject[] objects = ctrl != null ? ctrl.getChildren() : new TestObject[0];
 
             String ret = new String();
             // The count includes each group as an item as well as its options: one group of two

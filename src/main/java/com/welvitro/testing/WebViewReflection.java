@@ -57,11 +57,11 @@ public class WebViewReflection {
      * Internal method for the WebViewClient (or derived class) instance retrieval.
      */
     public static Object getWebViewClient(WebView webView) throws InvocationTargetException {
-        // Lookup path depends on the SDK: below Jelly Bean the WebView itself is asked, from Jelly
-        // Bean on the provider is asked, and from KitKat on the provider's adapter fields are
-        // read.
+        // Lookup path depends on the SDK: below Jelly Bean and from Oreo on the WebView itself is
+        // asked, from Jelly Bean on the provider is asked, and from KitKat on the provider's
+        // adapter fields are read.
         Object webViewClientNative;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 webViewClientNative = WebView.class.getDeclaredMethod("getWebViewClient").invoke(webView);
             } catch (Exception e) {
@@ -116,7 +116,7 @@ public class WebViewReflection {
      */
     public static Object getWebChromeClient2(WebView webView) throws InvocationTargetException {
         Object webChromeClientNative;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 webChromeClientNative = WebView.class.getDeclaredMethod("getWebChromeClient").invoke(webView);
             } catch (Exception e) {

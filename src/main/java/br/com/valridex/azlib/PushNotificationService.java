@@ -32,8 +32,10 @@ public class PushNotificationService extends FirebaseMessagingService {
         if (remoteMessage.getData().containsKey("data")) {
             String mensagem = remoteMessage.getData().get("data");
             Log.d("FirebasePushService", "Parse Notification Message: " + mensagem);
-            // Takes the text between the first "\":\"" and the first "\",\"" of the payload
-            mensagem = mensagem.substring(mensagem.indexOf("\":\"") + 3, mensagem.indexOf("\",\""));
+            // Takes the text between the first "\":\"" and the first "\",\"" of the payload, or its
+            // last quote when the payload has one key
+            int fim = mensagem.indexOf("\",\"");
+            mensagem = mensagem.substring(mensagem.indexOf("\":\"") + 3, fim < 0 ? mensagem.lastIndexOf("\"") : fim);
             showNotification(mensagem);
         }
     }

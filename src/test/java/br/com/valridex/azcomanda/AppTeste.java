@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,11 +14,19 @@ import android.widget.TextView;
 
 import azserver.ServidorAZ;
 
+import br.com.valridex.azcomanda.activities.AZComandaActivity;
 import br.com.valridex.azcomanda.activities.R;
 import br.com.valridex.azlib.activities.AppAZLib;
 import br.com.valridex.azlib.pojo.Casa;
+import br.com.valridex.azlib.utils.CasaPadrao;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base dos testes que fazem os trabalhos do app: o servidor AZ substituto em 127.0.0.1, a casa
@@ -42,9 +52,32 @@ public abstract class AppTeste {
         porta = servidor.iniciar(0, true);
     }
 
+    /** Os campos estáticos do menu e a casa padrão passariam de um teste ao outro na mesma JVM. */
+    @Before
+    public void limpaEstadoEstatico() {
+        AZComandaActivity.permissao = null;
+        AZComandaActivity.carregaDadosPermissao = null;
+        AZComandaActivity.primeiroAcesso = true;
+        CasaPadrao.setCasa(null);
+    }
+
     @After
     public void paraServidor() throws Exception {
         servidor.parar();
+    }
+
+    /**
+     * Reinicia o servidor com uma cópia de dados.txt e as linhas dadas no fim (um "parametro" repetido
+     * vale o último). Chame antes de cadastraCasa.
+     */
+    protected void usaDados(String... linhas) throws Exception {
+        Path copia = Files.createTempFile("dados", ".txt");
+        copia.toFile().deleteOnExit();
+        Files.copy(Paths.get("stubs/azserver/dados.txt"), copia, StandardCopyOption.REPLACE_EXISTING);
+        Files.write(copia, Arrays.asList(linhas), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
+        servidor.parar();
+        servidor = new ServidorAZ(copia);
+        porta = servidor.iniciar(0, true);
     }
 
     /** A casa como a tela de configurações a grava. */
@@ -123,6 +156,18 @@ public abstract class AppTeste {
         return dialogo == null ? null : ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Quantos diálogos com esta mensagem foram mostrados (o último pode ser o "Carregando..."). */
+    protected int dialogosCom(String mensagem) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView texto = d.findViewById(android.R.id.message);
+            if (d instanceof AlertDialog && texto != null && mensagem.equals(texto.getText().toString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     protected void respondeDialogo(int botao) {
         dialogo().getButton(botao).performClick();
         espera();
@@ -141,7 +186,17 @@ public abstract class AppTeste {
             } catch (InterruptedException e) {
                 break;
             }
-            quietos = shadowOf(Looper.getMainLooper()).isIdle() ? quietos + 1 : 0;
+            quietos = shadowOf(Looper.getMainLooper()).isIdle() && !tarefaRodando() ? quietos + 1 : 0;
         }
+    }
+
+    /** Uma tarefa de com.nanotasks ainda em segundo plano (suas threads se chamam "nanotasks"). */
+    private static boolean tarefaRodando() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("nanotasks")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -3,6 +3,7 @@ package br.com.valridex.azcomanda.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,6 +27,9 @@ public class Assinatura extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Assina-se em paisagem: de volta, a tela de venda (retrato) é recriada e o seu
+        // onRestoreInstanceState abre a confirmação da venda.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.assinatura);
 
         quadro = new QuadroAssinatura(this);

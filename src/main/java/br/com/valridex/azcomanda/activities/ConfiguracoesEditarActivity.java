@@ -252,8 +252,7 @@ public class ConfiguracoesEditarActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Code 4 also clears the port field before focusing it. Code 5 has no case, so nothing gets
-	 * focus for it.
+	 * Codes 4 and 5 (empty or invalid port) also clear the port field before focusing it.
 	 */
 	@Override
 	public void retornoDialago(int tipoDialog, int tipoAlerta) {
@@ -268,6 +267,7 @@ public class ConfiguracoesEditarActivity extends BaseActivity implements View.On
 		case 3:
 			edtIp.requestFocus();
 			break;
+		case 5:
 		case 4:
 			edtPorta.setText("");
 			edtPorta.requestFocus();

@@ -112,7 +112,7 @@ public class ExclusaoVendasActivity extends BaseActivity {
 						String dthr = "-Data/Hora: " + Utils.datetimeToString(listaComprados.get(i).getDataHora());
 						String profis = "-Profissional: " + String.valueOf(listaComprados.get(i).getCodigoProfissional()) + " - " + listaComprados.get(i).getNomeProfissional().toString();
 						String quantidade = "-Quantidade: " + String.valueOf(listaComprados.get(i).getQuantidadeItem());
-						String preco = "-Valor Unitário: " + fm.formataMoeda(listaComprados.get(i).getTotal());
+						String preco = "-Valor Unitário: " + fm.formataMoeda(listaComprados.get(i).getTotal() / listaComprados.get(i).getQuantidadeItem());
 						String valortotal = "-Valor Total:" + fm.formataMoeda(listaComprados.get(i).getTotal());
 												
 						podBusca.setNome_sv_pd(nome_srv);
@@ -209,6 +209,7 @@ public class ExclusaoVendasActivity extends BaseActivity {
 			
 		} else {
 			txsenhaprofissional.setEnabled(true);
+			edSenhaProfissionalEx.setEnabled(true);
 			edSenhaProfissionalEx.setFocusableInTouchMode(true);
 			edSenhaProfissionalEx.requestFocus();			
 			selectTextView(txsenhaprofissional);	

@@ -78,10 +78,10 @@ public class ListaAssistenteProfissionaisActivity extends BaseActivity {
 
         // Enables the value field and its label only after an assistant is chosen, so a value can
         // be typed only with an assistant set.
+        VendaProfissionalActivity.edtValorAssistente.setEnabled(true);
         VendaProfissionalActivity.edtValorAssistente.setFocusableInTouchMode(true);
         VendaProfissionalActivity.edtValorAssistente.requestFocus();
         VendaProfissionalActivity.txValorAssistente.setEnabled(true);
-        VendaProfissionalActivity.edtValorAssistente.setEnabled(true);
 
     }
 

@@ -76,9 +76,9 @@ public class ListaClientesActivity extends BaseActivity {
 					// it; the screen refreshes only after finalizaDialogo posts to the UI thread.
 					dataList.clear();
 					
-					// Clears the other screen's client whenever this one already holds one.
+					// Clears the previous choice, so a search left without a tap hands back no client.
 					if (VendaClienteActivity.cliente != null) {
-						VendaProfissionalActivity.cliente = null;
+						VendaClienteActivity.cliente = null;
 					}
 
 					String bloqueia;
@@ -145,9 +145,9 @@ public class ListaClientesActivity extends BaseActivity {
 	@Override
 	public void retornoDialago(int requestCode, int resultCode) {
 		if (requestCode == 1) {
-			VendaProfissionalActivity.edtClientes.setText("");
-			VendaProfissionalActivity.edtClientes.setFocusableInTouchMode(true);
-			VendaProfissionalActivity.edtClientes.requestFocus();
+			VendaClienteActivity.edtCliente.setText("");
+			VendaClienteActivity.edtCliente.setFocusableInTouchMode(true);
+			VendaClienteActivity.edtCliente.requestFocus();
 			finish();
 		} 
 	}

@@ -74,9 +74,8 @@ public class ListaProfissionaisActivity extends BaseActivity {
 				try {
 					// CODIGO DE PESQUISA DE ITENS
 					dataList.clear();// LIMPA A LISTA CASO SEJA SOLICITADO UMA NOVA PESQUISA
-					// Clears the professional on the professional sales screen, although this list
-					// reads and writes the client sales screen.
-					VendaProfissionalActivity.profissional = null;
+					// Clears the previous choice, so an empty search hands back no professional.
+					VendaClienteActivity.profissional = null;
 					// The search term comes from the client sales screen's professional field.
 					listaProfissionais = carregaDadosProfissionais.getListaProfissionaisDados(VendaClienteActivity.edtProfissional.getText().toString(),0,"Texto");// CHAMA A FUNCAO PARA PESQUISA DE PROFISSIONAIS
 					if (listaProfissionais!= null){// SE A LISTA DE PROFISSIONAIS FOR DIFERENTE DE NULO

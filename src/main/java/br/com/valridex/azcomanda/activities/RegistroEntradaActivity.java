@@ -184,11 +184,9 @@ public class RegistroEntradaActivity extends BaseActivity {
                                     @Override
                                     public Object doInBackground() {
 
-                                        // partesVinculado is an array, so comparing it to "" is
-                                        // always false and this branch always runs;
-                                        // partesVinculado[1] exists only while the text keeps the
-                                        // "-Código vinculado: " prefix.
-                                        if (partesVinculado != null && !partesVinculado.equals("")) {
+                                        // partesVinculado[1] exists only when the entry has a
+                                        // linked code; otherwise the client is looked up by code.
+                                        if (partesVinculado.length > 1) {
                                             cliente = carregaDadosClientes.getClienteDados(
                                                     partesVinculado[1], "Sim", "Sim");
                                         } else {
@@ -362,8 +360,8 @@ public class RegistroEntradaActivity extends BaseActivity {
     }
 
     /**
-     * Returns the linked code of the first entry whose code or linked code equals the current
-     * client's code, or "" when there is none. If cliente or the list is null, the exception is
+     * Returns the name of the first entry whose code or linked code equals the current client's
+     * code, or "" when there is none. If cliente or the list is null, the exception is
      * caught and "" is returned.
      */
     private String verificaRegistroEntradaAberto() {
@@ -379,7 +377,7 @@ public class RegistroEntradaActivity extends BaseActivity {
 
                 if (registroEntrada.getCodigo().equals(Integer.toString(cliente.getCodigo())) ||
                         registroEntrada.getCodigoVinculado().equals(Integer.toString(cliente.getCodigo()))) {
-                    pRegistroEntradaNome = registroEntrada.getCodigoVinculado().toString();
+                    pRegistroEntradaNome = registroEntrada.getCliente().toString();
                     break;
                 }
             }
@@ -582,12 +580,8 @@ public class RegistroEntradaActivity extends BaseActivity {
                     }
                 });
             }
-        } else if (edAuxiliarRE.isFocusable()) {
-            abriuLista();
-        }
-
-        //Realiza o procedimento se foi enviado o cliente do Dialog
-        if (cliente != null) {
+        } else if (edAuxiliarRE.isFocused() && cliente != null) {
+            //Realiza o procedimento se foi enviado o cliente do Dialog
             abriuLista();
         }
 

@@ -93,7 +93,7 @@ public class ValorGastoClienteActivity extends BaseActivity {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Date dataHora = dateFormat.parse(listaValorGasto.get(i).getDataHora());
 
-                    Integer qtditens = Integer.parseInt(listaValorGasto.get(i).getQuantidadeItem());
+                    Double qtditens = Double.parseDouble(listaValorGasto.get(i).getQuantidadeItem());
                     double valorTotal = Double.parseDouble(listaValorGasto.get(i).getValortotal());
 
                     String valorTotal2 = "-Valor Total:" + fm.formataMoeda(valorTotal);
@@ -202,7 +202,7 @@ public class ValorGastoClienteActivity extends BaseActivity {
                     boolean erroInformacao = false;
 
                     // A client counts as found only when its name is non-empty.
-                    if (cliente.toString() != null && !"".equals(cliente.getNome())) {
+                    if (cliente != null && !"".equals(cliente.getNome())) {
                         if (parametrosAndroid.getBloqueiaClienteSemRegistroEntrada() == 1) {
 
                             String codigovinculado = String.valueOf(cliente.getCodigoVinculado());
@@ -216,7 +216,7 @@ public class ValorGastoClienteActivity extends BaseActivity {
                             // the typed code equals its own code or its linked code;
                             // Integer.parseInt throws if the first part is not numeric, which
                             // onError only logs.
-                            if (pcodigo == (Integer.parseInt(byTraco[0])) || pcodigo == (Integer.valueOf(codigovinculado))) {
+                            if (pcodigo == (Integer.parseInt(byTraco[0])) || Integer.parseInt(byTraco[0]) == (Integer.valueOf(codigovinculado))) {
                                 if (parametrosAndroid.getLocalClienteSomenteCodigoVinculado() == 1) {
                                     // When only linked codes are allowed, the raw typed text must
                                     // match the linked code exactly, so "12 - Name" style input is

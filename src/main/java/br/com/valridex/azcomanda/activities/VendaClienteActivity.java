@@ -231,8 +231,8 @@ public class VendaClienteActivity extends BaseActivity {
      */
     private String creditosUtilizados() {
         try {
-            codigoCompra = String.valueOf(pacote.getCodigoServico());
-            codigoSessao = String.valueOf(pacote.getCodigoCompra());
+            codigoCompra = String.valueOf(pacote.getCodigoCompra());
+            codigoSessao = String.valueOf(pacote.getCodigoServico());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1041,12 +1041,12 @@ public class VendaClienteActivity extends BaseActivity {
 
                         if (parametrosAndroid.getNaoPerguntaAssistente() == 0) {
                             VendaClienteActivity.edtAssistente.setFocusableInTouchMode(true);
+                            this.edtAssistente.setEnabled(true);
                             VendaClienteActivity.edtAssistente.requestFocus();
                             keyboard.enableBtLetras(true);
 
                             VendaClienteActivity.edtAjuste.hasFocus();
                             VendaClienteActivity.edtAjuste.setFocusableInTouchMode(false);
-                            this.edtAssistente.setEnabled(true);
                         } else {
 
                             // An automatic save here needs a loaded product that passed the stock
@@ -1067,17 +1067,17 @@ public class VendaClienteActivity extends BaseActivity {
                     } else {
                         if (this.produto.getAceitaDesconto().equals("Sim")) {
                             VendaClienteActivity.edtDesconto.setFocusableInTouchMode(true);
-                            VendaClienteActivity.edtDesconto.requestFocus();
                             this.edtDesconto.setEnabled(true);
+                            VendaClienteActivity.edtDesconto.requestFocus();
                         } else if (this.produto.getAceitaAjuste().equals("Sim")) {
                             VendaClienteActivity.edtAjuste.setFocusableInTouchMode(true);
-                            VendaClienteActivity.edtAjuste.requestFocus();
                             this.edtAjuste.setEnabled(true);
+                            VendaClienteActivity.edtAjuste.requestFocus();
                         } else {
                             keyboard.enableBtLetras(true);
                             VendaClienteActivity.edtAssistente.setFocusableInTouchMode(true);
-                            VendaClienteActivity.edtAssistente.requestFocus();
                             this.edtAssistente.setEnabled(true);
+                            VendaClienteActivity.edtAssistente.requestFocus();
                         }
                     }
 
@@ -1105,18 +1105,18 @@ public class VendaClienteActivity extends BaseActivity {
                 if (parametroDESC_PORCENTAGEM() != 0) {
                     if (this.servico.getAceitaDesconto().equals("Sim")) {
                         VendaClienteActivity.edtDesconto.setFocusableInTouchMode(true);
-                        VendaClienteActivity.edtDesconto.requestFocus();
                         this.edtDesconto.setEnabled(true);
+                        VendaClienteActivity.edtDesconto.requestFocus();
                     } else if (this.servico.getAceitaAjuste().equals("Sim")) {
                         VendaClienteActivity.edtAjuste.setFocusableInTouchMode(true);
-                        VendaClienteActivity.edtAjuste.requestFocus();
                         this.edtAjuste.setEnabled(true);
+                        VendaClienteActivity.edtAjuste.requestFocus();
                     } else {
                         if (parametrosAndroid.getNaoPerguntaAssistente() == 0) {
                             keyboard.enableBtLetras(true);
                             VendaClienteActivity.edtAssistente.setFocusableInTouchMode(true);
-                            VendaClienteActivity.edtAssistente.requestFocus();
                             this.edtAssistente.setEnabled(true);
+                            VendaClienteActivity.edtAssistente.requestFocus();
                         } else {
                             if (tipoVendas == 3 && parametrosAndroid.getPedirAssinaturaPacotes() == 1) {
                                 getAssinatura();
@@ -1128,8 +1128,8 @@ public class VendaClienteActivity extends BaseActivity {
                 } else if (parametrosAndroid.getNaoPerguntaAssistente() == 0) {
                     this.keyboard.enableBtLetras(true);
                     this.edtAssistente.setFocusableInTouchMode(true);
-                    this.edtAssistente.requestFocus();
                     this.edtAssistente.setEnabled(true);
+                    this.edtAssistente.requestFocus();
                     VendaClienteActivity.edtAjuste.hasFocus();
                     VendaClienteActivity.edtAjuste.setFocusableInTouchMode(false);
                 } else {
@@ -1145,8 +1145,8 @@ public class VendaClienteActivity extends BaseActivity {
 
         } else {
             edtProfissional.setFocusableInTouchMode(true);
-            edtProfissional.requestFocus();
             VendaClienteActivity.edtProfissional.setEnabled(true);
+            edtProfissional.requestFocus();
         }
     }
 
@@ -1580,8 +1580,9 @@ public class VendaClienteActivity extends BaseActivity {
                     this.pesquisarValorServico();
                     this.focusQuantidade();
                 }
-                // After a package is chosen, the assistant result is handled and focus moves to
-                // the hidden auxiliary assistant field.
+            } else if (requestCode == LISTA_ASSISTENTE) {
+                // The assistant chosen from the list is shown and focus moves to the hidden
+                // auxiliary assistant field.
                 parseAssistente(assistente);
                 this.edtAuxAssistente.setFocusableInTouchMode(true);
                 this.edtAuxAssistente.requestFocus();
@@ -1685,8 +1686,8 @@ public class VendaClienteActivity extends BaseActivity {
                             VendaClienteActivity.this.pesquisarClientes();
                             VendaClienteActivity.edtProfissional.setText("");
                             VendaClienteActivity.edtProfissional.setFocusableInTouchMode(true);
-                            VendaClienteActivity.edtProfissional.requestFocus();
                             VendaClienteActivity.edtProfissional.setEnabled(true);
+                            VendaClienteActivity.edtProfissional.requestFocus();
                         }
                     }
                 }
@@ -2209,12 +2210,12 @@ public class VendaClienteActivity extends BaseActivity {
                 if (parametroDESC_PORCENTAGEM() != 0) {
                     if (produto.getAceitaDesconto().equals("Sim")) {
                         VendaClienteActivity.edtDesconto.setFocusableInTouchMode(true);
-                        VendaClienteActivity.edtDesconto.requestFocus();
                         this.edtDesconto.setEnabled(true);
+                        VendaClienteActivity.edtDesconto.requestFocus();
                     } else if (produto.getAceitaAjuste().equals("Sim")) {
                         VendaClienteActivity.edtAjuste.setFocusableInTouchMode(true);
-                        VendaClienteActivity.edtAjuste.requestFocus();
                         this.edtAjuste.setEnabled(true);
+                        VendaClienteActivity.edtAjuste.requestFocus();
                     } else {
                         if (parametrosAndroid.getNaoPerguntaAssistente() == 0) {
                             this.edtAssistente.setFocusableInTouchMode(true);
@@ -2230,11 +2231,11 @@ public class VendaClienteActivity extends BaseActivity {
                     }
                 } else {
                     this.edtAssistente.setFocusableInTouchMode(true);
+                    this.edtAssistente.setEnabled(true);
                     this.edtAssistente.requestFocus();
                     keyboard.enableBtLetras(true);
                     VendaClienteActivity.edtAjuste.hasFocus();
                     VendaClienteActivity.edtAjuste.setFocusableInTouchMode(false);
-                    this.edtAssistente.setEnabled(true);
                 }
             } else if (tipoVendas == 3) {
                 this.focusAssistente();
@@ -2251,15 +2252,15 @@ public class VendaClienteActivity extends BaseActivity {
                 if (parametroDESC_PORCENTAGEM() != 0) {
                     this.txDesconto.setEnabled(true);
                     VendaClienteActivity.edtDesconto.setFocusableInTouchMode(true);
-                    VendaClienteActivity.edtDesconto.requestFocus();
                     this.edtDesconto.setEnabled(true);
+                    VendaClienteActivity.edtDesconto.requestFocus();
                 } else if (parametrosAndroid.getNaoPerguntaAssistente() == 0) {
                     this.edtAssistente.setFocusableInTouchMode(true);
+                    this.edtAssistente.setEnabled(true);
                     this.edtAssistente.requestFocus();
                     keyboard.enableBtLetras(true);
                     VendaClienteActivity.edtAjuste.hasFocus();
                     VendaClienteActivity.edtAjuste.setFocusableInTouchMode(false);
-                    this.edtAssistente.setEnabled(true);
                 } else {
                     if (tipoVendas == 3 && parametrosAndroid.getPedirAssinaturaPacotes() == 1) {
                         getAssinatura();
@@ -2383,11 +2384,11 @@ public class VendaClienteActivity extends BaseActivity {
                 }
             }
             this.edtAssistente.setFocusableInTouchMode(true);
+            this.edtAssistente.setEnabled(true);
             this.edtAssistente.requestFocus();
             keyboard.enableBtLetras(true);
             VendaClienteActivity.edtAjuste.hasFocus();
             VendaClienteActivity.edtAjuste.setFocusableInTouchMode(false);
-            this.edtAssistente.setEnabled(true);
         } else if (this.edtAssistente.isFocused()) {
             String texto = this.edtAssistente.getText().toString().trim();
             // An assistant code equal to the professional's code is refused, since the same person

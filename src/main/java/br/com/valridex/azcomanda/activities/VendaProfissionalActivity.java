@@ -315,6 +315,7 @@ public class VendaProfissionalActivity extends BaseActivity {
                 selectTextView(null);
             } else if (edtItem.isFocused()) { // Edt Item
                 keyboard.buttonEnable();
+                edtQuantidade.setEnabled(true);
                 if (edtItem.getText().toString().matches("[0-9]+")) { // Apenas se digitado apenas números
                     switch (tipoVendas) {
                         case 1: // Produto
@@ -347,7 +348,6 @@ public class VendaProfissionalActivity extends BaseActivity {
                         startActivityForResult(intent, LISTA_ITENS);
                     }
                 }
-                edtQuantidade.setEnabled(true);
             } else if (edtQuantidade.isFocused()) { // Edt Quantidade
                 if (edtQuantidade.getText().toString().trim().equals("")) {
                     edtQuantidade.setText("1");
@@ -377,6 +377,7 @@ public class VendaProfissionalActivity extends BaseActivity {
                 edtQuantidade.hasFocus();
                 edtQuantidade.setFocusableInTouchMode(false);
             } else if (edtClientes.isFocused()) { // Edt Cliente
+                edtAssistente.setEnabled(true);
                 if (edtClientes.getText().toString().trim().matches("[0-9]+")) { // Apenas se digitado apenas números
                     pesquisarClientes();
                 } else {
@@ -396,8 +397,6 @@ public class VendaProfissionalActivity extends BaseActivity {
                     } else {
                         focusSenhaProfissional();
                     }
-                } else {
-                    edtAssistente.setEnabled(true);
                 }
             } else if (edtAssistente.isFocused()) { // Edt Assistente
                 if (edtAssistente.getText().toString().trim().matches("[0-9]+")) { // Apenas se digitado apenas números
@@ -467,7 +466,7 @@ public class VendaProfissionalActivity extends BaseActivity {
                 edtProfissional.setFocusableInTouchMode(true);
                 edtSenhaAssistente.hasFocus();
                 edtSenhaAssistente.setFocusableInTouchMode(false);
-                if (senhaAssistentePubl.equals(edtSenhaAssistente.getText().toString().trim())) {
+                if (assistente.getSenha().equals(edtSenhaAssistente.getText().toString().trim())) {
                     gravaDados();
                     edtSenhaAssistente.hasFocus();
                     edtSenhaAssistente.setFocusableInTouchMode(false);
@@ -504,6 +503,7 @@ public class VendaProfissionalActivity extends BaseActivity {
 
     private void focusSenhaAssistente() {
         txSenhaAssistente.setEnabled(true);
+        edtSenhaAssistente.setEnabled(true);
         edtSenhaAssistente.setText("");
         edtSenhaAssistente.setFocusableInTouchMode(true);
         edtSenhaAssistente.requestFocus();
@@ -519,7 +519,7 @@ public class VendaProfissionalActivity extends BaseActivity {
         try {
             String profissionalBKP = "";
 
-            if (edtProfissional.getText().toString().length() > 0) {
+            if (isProfissional && edtProfissional.getText().toString().length() > 0) {
                 if (carregaDadosProfissionais == null) {
                     carregaDadosProfissionais = new CarregaDadosProfissionais(this);
                 }
@@ -557,7 +557,7 @@ public class VendaProfissionalActivity extends BaseActivity {
                     carregaDadosAssistentes = new CarregaDadosProfissionais(this);
                 }
 
-                if (tipoVendas == 1) {
+                if (tipoVendas == 1 || tipoVendas == 3) {
                     assistente = carregaDadosAssistentes.getProfissionalDados(codigo, 0, "Codigo");
                 }
 
@@ -622,7 +622,7 @@ public class VendaProfissionalActivity extends BaseActivity {
             String code[] = cliente1.split("-");
             cliente = carregaDadosCliente.getClienteDados(code[0], code[0], "Sim");
 
-            if (VendaProfissionalActivity.cliente.toString() == null) {
+            if (VendaProfissionalActivity.cliente == null) {
                 ShowMensagem.showMessage("Atenção!", MensagensCentralizadas.msg_clientenaolocalizado, this);
                 edtClientes.setText("");
                 edtClientes.setFocusableInTouchMode(true);
@@ -775,7 +775,6 @@ public class VendaProfissionalActivity extends BaseActivity {
                         ShowMensagem.showMessage("Atenção!", MensagensCentralizadas.msg_produtonaolocalizado, this);
                         focusItem();
                     }
-                    finalizaDialogo(false, "");
                 } else {
                     ShowMensagem.showMessage("Atenção!", MensagensCentralizadas.msg_produtonaolocalizado, this);
                     edtItem.setText("");
@@ -896,11 +895,11 @@ public class VendaProfissionalActivity extends BaseActivity {
             final String[] finalProfissionalArray = profissionalArray;
             final String[] finalItemArray = itemAray;
 
-            Tasks.executeInBackground(BaseActivity.currentActivity, new BackgroundWork<Object>() {
+            Tasks.executeInBackground(VendaProfissionalActivity.this, new BackgroundWork<Object>() {
                 @Override
                 public Object doInBackground() throws UnsupportedEncodingException {
                     if (carregaDadosVendaProfissional == null) {
-                        carregaDadosVendaProfissional = new CarregaDadosVendaProfissional(BaseActivity.currentActivity);
+                        carregaDadosVendaProfissional = new CarregaDadosVendaProfissional(VendaProfissionalActivity.this);
                     }
                     vlQuantidade = Double.parseDouble(edtQuantidade.getText().toString().replace(",", "."));
 
@@ -960,10 +959,10 @@ public class VendaProfissionalActivity extends BaseActivity {
     private void focusValorAssistente() {
         keyboard.troggleKeyboard(R.id.bt_num);
         keyboard.enableBtLetras(false);
+        edtValorAssistente.setEnabled(true);
         edtValorAssistente.setFocusableInTouchMode(true);
         edtValorAssistente.requestFocus();
         txValorAssistente.setEnabled(true);
-        edtValorAssistente.setEnabled(true);
         selectTextView(txValorAssistente);
     }
 
@@ -996,7 +995,7 @@ public class VendaProfissionalActivity extends BaseActivity {
 
     private void setfocusAssistente() {
         edtSenhaProfissional.setFocusableInTouchMode(true);
-        edtSenhaProfissional.setEnabled(false);
+        edtSenhaProfissional.setEnabled(true);
         edtSenhaProfissional.requestFocus();
         mudaValorAssistenteReal();
         edtValorAssistente.hasFocus();
@@ -1064,11 +1063,11 @@ public class VendaProfissionalActivity extends BaseActivity {
     }
 
     private void entraFocusItem() {
+        edtItem.setEnabled(true);
         edtItem.setFocusableInTouchMode(true);
         edtItem.requestFocus();
         keyboard.buttonEnable();
         keyboard.enableBtLetras(true);
-        edtItem.setEnabled(true);
     }
 
     private void habilitaComponente(boolean value1, boolean value2, boolean habilitarSenha, boolean habilitarSenhaAss) {
@@ -1098,19 +1097,19 @@ public class VendaProfissionalActivity extends BaseActivity {
     @Override
     public void updateAuxiliar(View v) {
         if (edtAuxiliar.isFocused()) {
-            if (v.getId() == R.id.bt_1) {
+            if (v.getId() == R.id.bt_1 || v.getId() == R.id.txtServicoProf) {
                 tipoVendas = 2;
                 habilitaComponente(false, false, true, false);
                 highlightView(txtServico, txtProduto, txtPacote, spTipoVendas);                
                 entraFocusItem();
                 clienteHabilitado = false;
-            } else if (v.getId() == R.id.bt_2) {
+            } else if (v.getId() == R.id.bt_2 || v.getId() == R.id.txtProdutoProf) {
                 tipoVendas = 1;
                 habilitaComponente(true, false, true, false);
                 highlightView(txtProduto, txtServico, txtPacote, spTipoVendas);
                 entraFocusItem();
                 clienteHabilitado = true;
-            } else if (v.getId() == R.id.bt_3) {
+            } else if (v.getId() == R.id.bt_3 || v.getId() == R.id.txtUsoInterno) {
                 tipoVendas = 3;
                 habilitaComponente(true, false, true, false);
                 highlightView(txtPacote, txtProduto, txtServico, spTipoVendas);

@@ -53,6 +53,7 @@ public class ValorGastoBaseAdapter extends BaseAdapter {
             holder.itemType=(TextView) convertView.findViewById(R.id.tipoitemvg);
             holder.dateTime=(TextView) convertView.findViewById(R.id.datahoravg);
             holder.professional=(TextView) convertView.findViewById(R.id.profissionalvg);
+            holder.assistant=(TextView) convertView.findViewById(R.id.assistentevg);
             holder.quantity=(TextView) convertView.findViewById(R.id.quantidadevg);
             holder.value=(TextView) convertView.findViewById(R.id.valorvg);
             convertView.setTag(holder);
@@ -66,14 +67,12 @@ public class ValorGastoBaseAdapter extends BaseAdapter {
         // Only an empty string counts as no assistant, so that case shows the label with a bare
         // dash. A null name fails this test and is printed with the code.
         if (!"".equals(searchArrayList.get(position).getNomeAssistente())){
-            holder.quantity.setText("-Assistente : "+(searchArrayList.get(position).getCodigoAssistente())+" - "+(searchArrayList.get(position).getNomeAssistente()));
+            holder.assistant.setText("-Assistente : "+(searchArrayList.get(position).getCodigoAssistente())+" - "+(searchArrayList.get(position).getNomeAssistente()));
         } else{
-            holder.quantity.setText("-Assistente : "+" - ");
+            holder.assistant.setText("-Assistente : "+" - ");
         }
 
-        // The same TextView is set twice, so the quantity text is replaced at once and only the
-        // total value stays on screen.
-        holder.value.setText("-Quantidade: "+(searchArrayList.get(position).getQuantidadeItem()));
+        holder.quantity.setText("-Quantidade: "+(searchArrayList.get(position).getQuantidadeItem()));
         holder.value.setText((searchArrayList.get(position).getValortotal()));
 
         return convertView;
@@ -84,6 +83,7 @@ public class ValorGastoBaseAdapter extends BaseAdapter {
         TextView itemType;
         TextView dateTime;
         TextView professional;
+        TextView assistant;
         TextView quantity;
         TextView value;
     }

@@ -50,7 +50,7 @@ public class ConfiguracoesActivity extends DefaultActivity {
                 ItemLista item = new ItemLista(casa.getDescricao(), "Login: " + casa.getLogin(), Color.BLUE, casa.getId(), true);
                 dadosLista.add(lista.createItem(item));
             }
-            // Each reload adds another section to the same Lista instance.
+            // Each reload replaces the section of the same title in the same Lista instance.
             lista.addSection("Casas cadastradas", dadosLista);
             listaCasas.setAdapter(lista.getAdapter());
             listaCasas.setOnItemClickListener(new AdapterView.OnItemClickListener() {

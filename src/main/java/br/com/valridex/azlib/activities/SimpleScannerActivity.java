@@ -117,8 +117,8 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
         mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            // The camera always restarts on the default camera, even if the user had switched,
-            // while IdCamera keeps its old value.
+            // The camera always restarts on the default camera, so IdCamera goes back to 0 with it.
+            IdCamera = 0;
             mScannerView.startCamera();          // Start camera on resume
         } else {
             ActivityCompat.requestPermissions(this,

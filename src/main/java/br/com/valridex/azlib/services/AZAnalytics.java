@@ -112,12 +112,15 @@ public class AZAnalytics {
                 case FIREBASE:
                     switch (this){
                         case CONTENT_ID:
+                        case PRODUCT_ID:
                             return FirebaseAnalytics.Param.ITEM_ID;
                         case CONTENT_NAME:
+                        case PRODUCT_NAME:
                             return FirebaseAnalytics.Param.ITEM_NAME;
                         case CONTENT_CATEGORY:
                             return FirebaseAnalytics.Param.ITEM_CATEGORY;
                         case CONTENT_TYPE:
+                        case PRODUCT_TYPE:
                             return FirebaseAnalytics.Param.CONTENT_TYPE;
                         case SEARCH:
                             return FirebaseAnalytics.Param.SEARCH_TERM;
@@ -137,9 +140,9 @@ public class AZAnalytics {
                     switch (this){
                         case CONTENT_ID:
                         case PRODUCT_ID:
-                        case PRODUCT_NAME:
                             return AppEventsConstants.EVENT_PARAM_CONTENT_ID;
                         case CONTENT_NAME:
+                        case PRODUCT_NAME:
                             return "item_name";
                         case CONTENT_CATEGORY:
                             return "item_category";

@@ -76,7 +76,8 @@ public class CarregaDados extends Socket {
                 resposta += Utils.retornaChar(dis.readByte());
                 if (resposta.equals("<Erro>") || resposta.equals("<Senha>") ||
                         resposta.equals("<Permissao>") || resposta.equals("<PermissaoModulo>") ||
-                        resposta.equals("<Habilidade>")) {
+                        resposta.equals("<Habilidade>") || resposta.equals("<ClienteSemRegEnt>") ||
+                        resposta.equals("<EstoqueVazio>")) {
                     continuaLeitura = false;
                 }
                 else {
@@ -109,7 +110,6 @@ public class CarregaDados extends Socket {
             }
         } catch (Exception e) {
             resposta = "";
-            activity.retornaErro(activity.getString(R.string.msg_problemaconexao));
             e.printStackTrace();
         }finally{
             Log.v(TAG, "\n-Response: \n" + resposta);
