@@ -46,9 +46,8 @@ public class GetViewProperty extends ObjAnswerTask {
 					try {
 						int idx = Integer.parseInt((String) request.types.get(1));
 						ArrayList<String> propArr = node.getChildren();
-						// An index beyond the list size throws IndexOutOfBoundsException, which is
-						// not caught here.
-						if ((String) propArr.get(idx) != null) {
+						// An index beyond the list is a null error.
+						if (idx >= 0 && idx < propArr.size() && (String) propArr.get(idx) != null) {
 							String reet = (String) propArr.get(idx);
 							char realName[] = reet.toCharArray();
 

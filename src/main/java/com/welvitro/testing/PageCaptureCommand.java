@@ -86,7 +86,8 @@ public class PageCaptureCommand extends ObjAnswerTask {
                     return;
                 } else if("capture".equals(action)){
                     try {
-                        if(!capturePicture(webView)) {
+                        // A capture that has not finished in time leaves no picture.
+                        if(!capturePicture(webView) || picture == null) {
                             setNullError();
                             signal.finish();
                             return;
@@ -97,7 +98,6 @@ public class PageCaptureCommand extends ObjAnswerTask {
                         return;
                     }
 
-                    // picture is dereferenced here without a null check after the wait.
                     int height = picture.getHeight();
 
                     int width = picture.getWidth();

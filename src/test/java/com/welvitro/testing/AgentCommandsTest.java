@@ -118,6 +118,8 @@ public class AgentCommandsTest extends AgentTestBase {
 		assertTrue(count > 0);
 		assertTrue(value(call(command("getDefaultNameMappingInfo", id, 2, "string", "DefaultName"))).length() > 0);
 		assertTrue(value(call(command("getDefaultNameMappingInfo", id, 2, "string", "DefaultProperty", "int", "0"))).length() > 0);
+		assertTrue(call(command("getDefaultNameMappingInfo", id, 2, "string", "DefaultProperty", "int", String.valueOf(count)))
+				.contains("<error code=\"" + ErrorCode.Exception.code + "\">Null Pointer</error>"));
 
 		// Without probe entries no probe applies: the view's own method answers, and no probe id.
 		assertEquals(button.getText().toString(), value(call(command("getProperty", id, 2, "string", "getText"))));

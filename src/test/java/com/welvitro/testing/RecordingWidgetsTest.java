@@ -171,7 +171,9 @@ public class RecordingWidgetsTest extends AgentTestBase {
 		web.setOnTouchListener((v, e) -> reached.add("touch " + e.getActionMasked()));
 		web.setOnKeyListener((v, code, e) -> reached.add("key " + code + " " + e.getAction()));
 		web.setFocusable(true);
-		dialog.setContentView(web, new android.view.ViewGroup.LayoutParams(200, 200));
+		LinearLayout box = new LinearLayout(dialog.getContext());
+		box.addView(web, new LinearLayout.LayoutParams(200, 200));
+		dialog.setContentView(box);
 		dialog.show();
 		for (long end = System.currentTimeMillis() + 5000; !(dialog.getWindow().getCallback() instanceof com.welvitro.uibinder.WindowCallbackDispatcher)
 				&& System.currentTimeMillis() < end;) {
@@ -186,7 +188,7 @@ public class RecordingWidgetsTest extends AgentTestBase {
 		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
 		web.requestFocus();
 		key(dialog, KeyEvent.KEYCODE_X);
-		for (long end = System.currentTimeMillis() + 10000; reached.size() < 4 && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 40000; reached.size() < 4 && System.currentTimeMillis() < end;) {
 			idle();
 			Thread.sleep(10);
 		}

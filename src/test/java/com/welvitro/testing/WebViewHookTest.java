@@ -87,6 +87,20 @@ public class WebViewHookTest extends AgentTestBase {
 		assertTrue(controller.awaitConnected(5000));
 	}
 
+	/** The page: html > body > input#cliente, input[name=cliente], two buttons without a name. */
+	private void loadPage() {
+		page.put("__tc.doc()", "[" + element(100001, "", "HTML", 1, "") + "]");
+		page.put("__tc.childNodes(100001)", "[" + element(100002, "", "BODY", 1, "") + "]");
+		page.put("__tc.childNodes(100002)", "[" + element(100003, "cliente", "INPUT", 1, "text") + ","
+				+ element(100004, "", "INPUT", 1, "text") + "," + element(100005, "", "BUTTON", 1, "") + ","
+				+ element(100006, "", "BUTTON", 1, "") + "]");
+		page.put("__tc.values(\"attr\",100004,[\"name\"])", "[\"cliente\"]");
+		page.put("__tc.state(\"visible\",100003)", "true");
+		page.put("__tc.node(100003)", element(100003, "cliente", "INPUT", 1, "text"));
+		page.put("__tc.parent(100003)", element(100002, "", "BODY", 1, ""));
+		page.put("__tc.parent(100002)", element(100001, "", "HTML", 1, ""));
+	}
+
 	/**
 	 * Runs the work off the main thread and meanwhile runs the main looper and plays the page.
 	 */
@@ -162,14 +176,7 @@ public class WebViewHookTest extends AgentTestBase {
 		assertSame(ObjectSource.forWebView(webView), ObjectSource.getTree(webView));
 		assertTrue(injected, injected.contains("window.__tc = {"));
 
-		// html > body > input#cliente, input[name=cliente], two buttons without a name
-		page.put("__tc.doc()", "[" + element(100001, "", "HTML", 1, "") + "]");
-		page.put("__tc.childNodes(100001)", "[" + element(100002, "", "BODY", 1, "") + "]");
-		page.put("__tc.childNodes(100002)", "[" + element(100003, "cliente", "INPUT", 1, "text") + ","
-				+ element(100004, "", "INPUT", 1, "text") + "," + element(100005, "", "BUTTON", 1, "") + ","
-				+ element(100006, "", "BUTTON", 1, "") + "]");
-		page.put("__tc.values(\"attr\",100004,[\"name\"])", "[\"cliente\"]");
-		page.put("__tc.state(\"visible\",100003)", "true");
+		loadPage();
 		String webViewChildren = callWithPage(command("GetChilds", id, 2));
 		assertTrue(webViewChildren, webViewChildren.contains("object_uid=\"1\" objClass=\"3\""));
 		String tree = callWithPage(command("GetChilds", 1, 3, "int", String.valueOf(id)));
@@ -191,10 +198,55 @@ public class WebViewHookTest extends AgentTestBase {
 	}
 
 	@Test
+	public void everyWebCommandAnswersThroughTheController() throws Exception {
+		openWebView();
+		final int id = webViewId();
+		loadPage();
+		page.put("__tc.rect(100003)", "[10,20,110,40]");
+		page.put("__tc.css(\"#cliente\",100003)", "100003?");
+		page.put("__tc.show(100003,0.0,0.0)", "true");
+		page.put("__tc.state(\"onscreen\",100003)", "true");
+		page.put("__tc.state(\"focused\",100003)", "true");
+		page.put("__tc.hit(100003,1.0,1.0)", "true");
+		page.put("__tc.values(\"prop\",100003,[\"value\"])", "[\"Ana\"]");
+		page.put("__tc.set(\"prop\",100003,[\"value\"],[\"Bia\"])", "true");
+		String yes = "<answer><value type=\"boolean\">true</value></answer>";
+		// each command on input#cliente, the first one hooking the WebView; then the answer it gets
+		String[][] commands = {
+				{"invokeExpression", "string", "css", "string", "#cliente", "100003\\?"},
+				{"GetViewScreenRect", "<answer><value type=\"[C\">\\d+ \\d+ \\d+ \\d+</value></answer>"},
+				{"MakeVisible", "int", "0", "int", "0", yes}, {"RequestFocus", yes}, {"BlurElement", yes},
+				{"HitTest", "int", "1", "int", "1", yes},
+				{"GetWebCtrlDOMValueTask", "string", "value", "string", "prop", "<answer><value type=\"[C\">Ana</value></answer>"},
+				{"SetWebCtrlDOMValueTask", "string", "value", "string", "prop", "string", "Bia", yes},
+				{"GetDOMOptionPropTask", "string", "0", "string", "wSynthPopupItemCount", "<answer><value type=\"[C\">0</value></answer>"},
+				{"getProperty", "string", "Visible", yes},
+				{"GetSynteticInrfUIDS", "<answer>(<value type=\"[C\">[-0-9a-f]{36}</value>)+</answer>"},
+				{"getDefaultNameMappingInfo", "string", "DefaultName", "<answer><value type=\"[C\">.+</value></answer>"},
+				{"GetChilds", "<childs />"},
+				// Robolectric's WebView draws no picture: a null error
+				{"GetWebViewPagePictureTask", "string", "capture", "<answer><error code=\"1\">Null Pointer</error></answer>"}};
+		for (String[] c : commands) {
+			String[] params = new String[c.length + 2];
+			params[0] = "int";
+			params[1] = String.valueOf(id);
+			params[2] = "int";
+			params[3] = "0";
+			System.arraycopy(c, 1, params, 4, c.length - 2);
+			String reply = callWithPage(command(c[0], 100003, 4, params));
+			assertTrue(c[0] + ": " + reply, reply.matches("<OBJ_ANSWER><100003>" + c[c.length - 1].replace("[C", "\\[C")));
+		}
+	}
+
+	@Test
 	public void aPageAlertBecomesADialogNodeWithItsControlAndProperties() throws Exception {
 		openWebView();
 		int id = webViewId();
 		assertNotNull(withPage(() -> ObjectSource.fromWebView(webView)));
+
+		// no page dialog yet: no dialog node
+		assertEquals("<OBJ_ANSWER><0><answer><error code=\"1\">Null Pointer</error></answer>",
+				call(command("getJSDefaultNameMappingInfo", 0, 5, "string", "DefaultName")));
 
 		// the page says alert('Comanda fechada'): the WebView hands it to its chrome client
 		shadowOf(webView).getWebChromeClient().onJsAlert(webView, URL, "Comanda fechada", new JsResult(r -> {
@@ -217,6 +269,8 @@ public class WebViewHookTest extends AgentTestBase {
 				call(command("get_JSProperty", uid, 5, "string", "Synth_Message")));
 		assertEquals("<OBJ_ANSWER><" + uid + "><answer><value type=\"int\">1</value></answer>",
 				call(command("get_JSProperty", uid, 5, "string", "ChildCount")));
+		assertEquals("<OBJ_ANSWER><" + uid + "><answer><value type=\"int\">1</value></answer>",
+				call(command("getJSDefaultNameMappingInfo", uid, 5, "string", "DefaultPropertiesCount")));
 	}
 
 	@Test
@@ -261,5 +315,27 @@ public class WebViewHookTest extends AgentTestBase {
 				return e.getErrorKind();
 			}
 		}));
+	}
+
+	@Test
+	public void theUrlRulesRewriteAnElementsNameAndChooseNameOrIdFirst() throws Exception {
+		openWebView();
+		final ObjectSource source = withPage(() -> ObjectSource.fromWebView(webView));
+		final TestObject input = new TestObject(source, 100003, "email", "INPUT", 1, "INPUT", "email");
+		page.put("__tc.values(\"attr\",100003,[\"name\"])", "[\"contato\"]");
+		java.util.ArrayList rules = new java.util.ArrayList();
+		UrlRule rule = new UrlRule();
+		rule.type = RuleType.regExp;
+		rule.pattern = PatternConverter.toJavaRegex("e\\c+");
+		rule.replacement = "campo";
+		rules.add(rule);
+		try {
+			UrlRuleSet.setRules(false, rules);
+			assertEquals("campo", withPage(() -> ValueResolver.resolve(input).value));
+			UrlRuleSet.setRules(true, rules);
+			assertEquals("contato", withPage(() -> ValueResolver.resolve(input).value));
+		} finally {
+			UrlRuleSet.setRules(false, new java.util.ArrayList());
+		}
 	}
 }

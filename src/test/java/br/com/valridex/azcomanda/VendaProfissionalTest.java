@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,13 +22,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Venda ao Profissional aberta pelo menu, com o teclado da tela, contra o servidor AZ substituto;
  * cada venda é conferida nos itens que o servidor guardou.
  */
 public class VendaProfissionalTest extends AppTeste {
+    private static final String HABILIDADE = "O profissional não possui habilidade para o serviço escolhido.";
 
     @Test
     public void vendaDeServicoComProfissionalEServicoPelasListas() throws Exception {
@@ -199,7 +197,7 @@ public class VendaProfissionalTest extends AppTeste {
         tecla(tela, R.id.bt_1);
         digita(tela, "1");
         confirma(tela);
-        assertTrue(mensagens().contains("O profissional não possui habilidade para o serviço escolhido."));
+        assertEquals(1, dialogosCom(HABILIDADE));
         assertEquals("", campo(tela, R.id.edtItemProf));
 
         // a lista traz todos os serviços; o servidor recusa a venda
@@ -210,7 +208,7 @@ public class VendaProfissionalTest extends AppTeste {
         digita(tela, "3333");
         confirma(tela);
         grava(tela);
-        assertEquals("O profissional não possui habilidade para o serviço escolhido.", mensagemDoDialogo());
+        assertEquals(2, dialogosCom(HABILIDADE));
         assertEquals(antes, itens(0));
     }
 
@@ -237,17 +235,6 @@ public class VendaProfissionalTest extends AppTeste {
             assertTrue(System.currentTimeMillis() < fim);
             espera();
         }
-    }
-
-    /** As mensagens de todos os diálogos mostrados até aqui. */
-    private static List<String> mensagens() {
-        List<String> mensagens = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog) {
-                mensagens.add(((TextView) d.findViewById(android.R.id.message)).getText().toString());
-            }
-        }
-        return mensagens;
     }
 
     private static String campo(Activity tela, int id) {

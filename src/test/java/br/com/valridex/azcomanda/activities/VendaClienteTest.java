@@ -19,19 +19,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import azserver.ServidorAZ;
-
 import br.com.valridex.azcomanda.AppTeste;
 import br.com.valridex.azcomanda.carregadados.CarregaDadosItensComprados;
 import br.com.valridex.azcomanda.carregadados.CarregaDadosPacotes;
 import br.com.valridex.azcomanda.pojo.ItensComprados;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -60,18 +53,6 @@ public class VendaClienteTest extends AppTeste {
         VendaClienteActivity.assistente = null;
         VendaClienteActivity.itemVendaCliente = null;
         VendaClienteActivity.parametrosAndroid = null;
-    }
-
-    /** Troca os dados do servidor por dados.txt com as linhas dadas no fim (um parametro repetido vale o último). */
-    private void dadosCom(String... linhas) throws Exception {
-        Path dados = Files.createTempFile("dados", ".txt");
-        dados.toFile().deleteOnExit();
-        List<String> todas = new ArrayList<>(Files.readAllLines(Paths.get("stubs/azserver/dados.txt"), StandardCharsets.UTF_8));
-        todas.addAll(Arrays.asList(linhas));
-        Files.write(dados, todas, StandardCharsets.UTF_8);
-        servidor.parar();
-        servidor = new ServidorAZ(dados);
-        porta = servidor.iniciar(0, true);
     }
 
     private VendaClienteActivity abreVenda() throws Exception {
@@ -124,18 +105,6 @@ public class VendaClienteTest extends AppTeste {
             nomes.add(((Map<?, ?>) lv.getAdapter().getItem(i)).get("nome").toString());
         }
         return nomes;
-    }
-
-    /** As mensagens de todos os diálogos mostrados até aqui. */
-    private List<String> mensagens() {
-        List<String> textos = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(android.R.id.message);
-            if (d instanceof AlertDialog && t != null) {
-                textos.add(t.getText().toString());
-            }
-        }
-        return textos;
     }
 
     /** O último aviso aberto na tela (os diálogos "Carregando..." não contam). */
@@ -282,7 +251,7 @@ public class VendaClienteTest extends AppTeste {
 
     @Test
     public void clienteSomentePeloCodigoVinculadoLidoPelaCamera() throws Exception {
-        dadosCom("parametro|BLOQUEIA_CLIENTE_S_REG_ENTR|0", "parametro|LOCAL_CLIE_SOMENTE_COD_VINC|1");
+        usaDados("parametro|BLOQUEIA_CLIENTE_S_REG_ENTR|0", "parametro|LOCAL_CLIE_SOMENTE_COD_VINC|1");
         VendaClienteActivity tela = abreVenda();
         informa(tela, "2");
         assertEquals("Cliente não localizado.", textoDoAviso());
@@ -324,7 +293,7 @@ public class VendaClienteTest extends AppTeste {
 
     @Test
     public void recusasDoServidor() throws Exception {
-        dadosCom("produto|5|Gel Fixador|0|Sim|Nao|Nao|10.00|20.00|20.00|0");
+        usaDados("produto|5|Gel Fixador|0|Sim|Nao|Nao|10.00|20.00|20.00|0");
         VendaClienteActivity tela = iniciaVenda("101", "1", R.id.bt_1);
         informa(tela, "5");
         informa(tela, "1");
@@ -341,7 +310,7 @@ public class VendaClienteTest extends AppTeste {
         confirma(tela); // sem desconto
         confirma(tela); // sem ajuste
         informa(tela, "3"); // assistente: Rita não faz corte
-        assertTrue(mensagens().contains("O profissional não possui habilidade para o serviço escolhido."));
+        assertEquals(1, dialogosCom("O profissional não possui habilidade para o serviço escolhido."));
         assertEquals("", texto(VendaClienteActivity.edtAssistente));
 
         tecla(tela, R.id.bt_cancelar);
@@ -359,7 +328,7 @@ public class VendaClienteTest extends AppTeste {
 
     @Test
     public void quantidadeAutomaticaEMultiLancamento() throws Exception {
-        dadosCom("parametro|NAO_QTD_PRODUTO|1", "parametro|MULTI_LANCAMENTO|1");
+        usaDados("parametro|NAO_QTD_PRODUTO|1", "parametro|MULTI_LANCAMENTO|1");
         VendaClienteActivity tela = iniciaVenda("101", "1", R.id.bt_1);
         informa(tela, "3");
         assertEquals("1", texto(VendaClienteActivity.edtQuantidade));
