@@ -90,8 +90,8 @@ class HookEventListener implements ViewEventListener {
             return;
 
         ViewGroup vh = (ViewGroup) v;
-        // A single shared refresher is reused, so a second setTarget before the first post runs
-        // changes what that earlier post records.
+        // Each post gets its own refresher, so a later window does not change what an earlier post records.
+        refresher = new ViewTreeRefreshTask(this);
         refresher.setTarget(vh, true);
         vh.post(refresher);
     }
@@ -106,6 +106,7 @@ class HookEventListener implements ViewEventListener {
             return;
 
         ViewGroup vh = (ViewGroup) v;
+        refresher = new ViewTreeRefreshTask(this);
         refresher.setTarget(vh, false);
         vh.post(refresher);
     }

@@ -28,8 +28,6 @@ import android.widget.TimePicker;
 
 import br.com.valridex.azcomanda.activities.AZComandaActivity;
 
-import com.welvitro.androidagent.service.ControllerService;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -162,14 +160,25 @@ public class RecordingWidgetsTest extends AgentTestBase {
 
 	@Test
 	public void webInputIsReplayedToThePage() throws Exception {
-		Robolectric.buildActivity(AZComandaActivity.class).setup();
+		AZComandaActivity menu = Robolectric.buildActivity(AZComandaActivity.class).setup().get();
 		assertTrue(controller.awaitConnected(5000));
 		call(command("mode_manage", "int", "0", "[C", RecordingSessionTest.emptyMapping()));
-		Dialog dialog = new Dialog(RuntimeEnvironment.getApplication());
-		android.webkit.WebView web = new android.webkit.WebView(dialog.getContext());
+		// What the window passes on to the page; Robolectric's WebView itself has no size to take it.
 		List<String> reached = new java.util.concurrent.CopyOnWriteArrayList<String>();
-		web.setOnTouchListener((v, e) -> reached.add("touch " + e.getActionMasked()));
-		web.setOnKeyListener((v, code, e) -> reached.add("key " + code + " " + e.getAction()));
+		Dialog dialog = new Dialog(menu) {
+			@Override
+			public boolean dispatchTouchEvent(MotionEvent e) {
+				reached.add("touch " + e.getActionMasked());
+				return super.dispatchTouchEvent(e);
+			}
+
+			@Override
+			public boolean dispatchKeyEvent(KeyEvent e) {
+				reached.add("key " + e.getKeyCode() + " " + e.getAction());
+				return super.dispatchKeyEvent(e);
+			}
+		};
+		android.webkit.WebView web = new android.webkit.WebView(dialog.getContext());
 		web.setFocusable(true);
 		LinearLayout box = new LinearLayout(dialog.getContext());
 		box.addView(web, new LinearLayout.LayoutParams(200, 200));
@@ -188,14 +197,18 @@ public class RecordingWidgetsTest extends AgentTestBase {
 		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
 		web.requestFocus();
 		key(dialog, KeyEvent.KEYCODE_X);
-		for (long end = System.currentTimeMillis() + 40000; reached.size() < 4 && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 40000; !reached.contains("touch 1") && System.currentTimeMillis() < end;) {
 			idle();
 			Thread.sleep(10);
 		}
-		assertEquals(Arrays.asList("touch 0", "touch 1", "key 52 0", "key 52 1"), reached);
+		// The touches on the WebView are taken from the window and replayed by ClickEventTask; the
+		// keys pass at once, as the zero-sized WebView cannot take the focus here.
+		assertTrue(reached.containsAll(Arrays.asList("key 52 0", "key 52 1", "touch 0", "touch 1")));
+		assertTrue(reached.indexOf("touch 0") < reached.indexOf("touch 1"));
 
 		int stop = controller.sendCommand(command("mode_manage", "int", "3"));
-		System.out.println(RecordingSessionTest.actions(controller.awaitReply(stop, 10000)));
+		assertEquals(Arrays.asList("touch 0 " + (at[0] + 10) + "," + (at[1] + 10), "touch 1 " + (at[0] + 10) + "," + (at[1] + 10), "end"),
+				RecordingSessionTest.actions(controller.awaitReply(stop, 10000)));
 	}
 
 	/** A finger put down on the left of a bar, moved to its middle and lifted. */
