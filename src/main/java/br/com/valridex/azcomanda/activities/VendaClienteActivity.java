@@ -1680,9 +1680,9 @@ public class VendaClienteActivity extends BaseActivity {
                         VendaClienteActivity.cliente = (Cliente) extras.get("cliente");
                         if (VendaClienteActivity.cliente != null) {
                             // A client passed in the intent is looked up again. The lookup uses
-                            // its own code, or its linked code when the parameter allows only
-                            // linked codes.
-                            VendaClienteActivity.edtCliente.setText(String.valueOf(parametrosAndroid.getLocalClienteSomenteCodigoVinculado() == 0 ? cliente.getCodigo() : cliente.getCodigoVinculado()));
+                            // its own code, or its linked code when the parameters allow only
+                            // linked codes or block clients without an entry record.
+                            VendaClienteActivity.edtCliente.setText(String.valueOf(parametrosAndroid.getLocalClienteSomenteCodigoVinculado() == 0 && parametrosAndroid.getBloqueiaClienteSemRegistroEntrada() == 0 ? cliente.getCodigo() : cliente.getCodigoVinculado()));
                             VendaClienteActivity.this.pesquisarClientes();
                             VendaClienteActivity.edtProfissional.setText("");
                             VendaClienteActivity.edtProfissional.setFocusableInTouchMode(true);

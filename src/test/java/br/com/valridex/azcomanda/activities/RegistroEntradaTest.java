@@ -14,6 +14,7 @@ import br.com.valridex.azcomanda.AppTeste;
 import br.com.valridex.azcomanda.pojo.Cliente;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * Registro de Entrada a partir do menu principal, contra o servidor AZ substituto (entradas de hoje:
@@ -64,7 +65,11 @@ public class RegistroEntradaTest extends AppTeste {
         TextView linha = lista.getAdapter().getView(3, null, lista).findViewById(R.id.clienteregent);
         assertEquals("Cliente: 2 - Bruno Lima", linha.getText().toString());
 
-        assertEquals(1, abreVendaDaEntrada(tela, 0).getCodigo());
+        Cliente ana = abreVendaDaEntrada(tela, 0);
+        assertEquals(1, ana.getCodigo());
+        Robolectric.buildActivity(VendaClienteActivity.class, new Intent().putExtra("cliente", ana)).setup();
+        espera();
+        assertEquals("101 - Ana Souza", VendaClienteActivity.edtCliente.getText().toString());
     }
 
     /** Uma entrada sem código vinculado abre a venda pelo código do cliente. */

@@ -79,7 +79,7 @@ public class VendaClienteTest extends AppTeste {
         return tela;
     }
 
-    /** Na lista que a tela abriu, toca a linha cujo nome contém o texto e devolve o resultado à tela. */
+    /** Na lista que a tela abriu, toca a linha cujo nome contém o texto (null: nenhuma) e devolve o resultado à tela. */
     private Activity escolhe(Activity tela, String nome) throws Exception {
         Activity lista = proxima(tela);
         ListView lv = lista.findViewById(R.id.lista);
