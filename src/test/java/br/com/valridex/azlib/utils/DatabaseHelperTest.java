@@ -14,24 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The `casas` table as the app reaches it: through the Application's DatabaseHelper on azcomanda.db.
- * The manifest's application class joins the build later, so the library's concrete AppAZLib stands
- * in for it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppAZLib.class)
 public class DatabaseHelperTest {
 
     private DatabaseHelper db;
 
     @Before
     public void abreBanco() {
-        AppAZLib app = (AppAZLib) RuntimeEnvironment.getApplication();
-        app.initialize("azcomanda.db");
-        db = app.getDatabaseHelper();
+        db = ((AppAZLib) RuntimeEnvironment.getApplication()).getDatabaseHelper();
     }
 
     private static Casa casa(String login, String senha, String ip, int porta) {
