@@ -86,15 +86,14 @@ class WindowManagerViews {
   }
 
   /**
-   * Returns null when reflection is not ready, there is no manager or the read throws; getViews
-   * maps that to an empty array.
+   * Returns null when reflection is not ready or the read throws; getViews maps that to an empty
+   * array.
    */
   private static Object getViewsCollection() {
     Object viewCollection = null;
     try {
-      // Before the first window, or while the host resets it, there is no manager and no view.
-      Object manager = isReflectionReady() ? managerField.get(null) : null;
-      if (manager != null) {
+      if (isReflectionReady()) {
+        Object manager = managerField.get(null);
         viewCollection = viewsField.get(manager);
       }
     }

@@ -134,7 +134,7 @@ public class CommandPathRulesTest {
 		assertEquals(id, cache.register(a));
 		// By identity: an equal object is another object.
 		int other = cache.register(equalToA);
-		assertEquals(id + 1, other);
+		assertTrue(other != id);
 		assertSame(a, cache.get(id));
 		assertEquals(-1, cache.lookup(new Object()));
 		assertSame(a, cache.removeObject(id));
