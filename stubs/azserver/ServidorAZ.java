@@ -230,6 +230,10 @@ public class ServidorAZ {
 					linhas.add(linhaCliente(c));
 					break;
 				}
+		// Pelo código sem ninguém: uma linha de campos vazios (as telas leem nome vazio como "não localizado")
+		if (linhas.isEmpty() && !modo.equals("Texto"))
+			linhas.add(linha("CODIGO", "", "CODIGO_VINCULADO", "", "NOME", "", "POSSUI_PACOTE", "",
+					"LOCALIZA_SOM_COD_VINC", "", "PERMITE_VENDA_SEM_REG_ENT", ""));
 		return dados(linhas);
 	}
 

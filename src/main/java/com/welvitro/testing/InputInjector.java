@@ -1,6 +1,5 @@
 package com.welvitro.testing;
 
-import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -16,7 +15,7 @@ public class InputInjector {
     static Instrumentation instrumentation = new Instrumentation();
 
     /**
-     * Counts the touches that reached the current activity's window (TestAgent.dispatchTouchEvent).
+     * Counts the touches that reached a hooked window of the app (TestAgent.dispatchTouchEvent).
      */
     static volatile int delivered = 0;
     
@@ -32,16 +31,15 @@ public class InputInjector {
 
 
     /**
-     * Where the injection reaches no window although the current activity's window is the topmost
-     * (a host without an input system, e.g. Robolectric), the event is dispatched to that window's
-     * root view on the main thread, as the input system would deliver it.
+     * Where the injection reaches no window (a host without an input system, e.g. Robolectric), the
+     * event is dispatched to the topmost window's root view (the activity's, a dialog's or a
+     * popup's) on the main thread, as the input system would deliver it.
      */
     public static void sendPointer(MotionEvent event) {
         int seen = delivered;
         instrumentation.sendPointerSync(event);
-        Activity activity = ServiceLocator.getCurrentActivity();
         View[] views = getViews();
-        if (seen == delivered && activity != null && views.length > 0 && views[views.length - 1] == activity.getWindow().getDecorView()) {
+        if (seen == delivered && views.length > 0) {
             final View root = views[views.length - 1];
             final MotionEvent local = MotionEvent.obtain(event);
             int[] origin = new int[2];

@@ -62,7 +62,7 @@ public class InvokeMethodTask extends ObjAnswerTask {
         
         methodName =  (String) request.types.get(0);
         
-        if (request.name.equals("__DestroyDispatchObject")) {
+        if (methodName.equals("__DestroyDispatchObject")) {
             derefer.removeObject(request.kind);
             answer.addValue(true, boolean.class.getName());
             signal.signal();

@@ -105,7 +105,7 @@ function (base) {
       for (var i = 0; i < names.length; i++) {
         if (kind == 'attr') n.setAttribute(names[i], values[i]);
         else if (kind == 'comp') n.style[names[i]] = values[i];
-        else if (names[i] in n) n[names[i]] = values[i];
+        else if (names[i] in n) n[names[i]] = typeof n[names[i]] == 'boolean' ? String(values[i]).toLowerCase() == 'true' : values[i];
         else return false;
       }
       return true;

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -171,6 +172,12 @@ public class AgentCommandsTest extends AgentTestBase {
 
 			// Touch answers once the screen it opens is shown (or after its wait runs out).
 			ActivityController<ConsultaPrecoActivity> consulta = open(launcher, R.id.bt_start2, "-1", ConsultaPrecoActivity.class);
+			// The screen's own alert is a window of its own on top: the touch reaches its button.
+			consulta.get().findViewById(R.id.bt_1).performClick();
+			consulta.get().findViewById(R.id.bt_confirma).performClick();
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("true", value(call(command("Touch", idOf(alert.getButton(AlertDialog.BUTTON_NEUTRAL)), 2, "int", "0"))));
+			assertFalse(alert.isShowing());
 			consulta.pause().stop().destroy();
 			launcher.resume();
 			open(launcher, R.id.bt_start1, "0", VendaClienteActivity.class);
@@ -268,6 +275,8 @@ public class AgentCommandsTest extends AgentTestBase {
 		assertEquals(length, values(call(command("GetArrayElements", array, 7))).size());
 
 		assertTrue(call(command("getObjTypes", "string", "ctrl")).contains("Button"));
+		assertEquals("true", value(call(command("InvokeMethod", array, 7, "string", "__DestroyDispatchObject"))));
+		assertEquals(null, ObjectCacheHolder.getInstance().get(array));
 	}
 
 	@Test

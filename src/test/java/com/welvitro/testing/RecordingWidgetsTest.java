@@ -100,7 +100,8 @@ public class RecordingWidgetsTest extends AgentTestBase {
 		drag(seek);
 		drag(rating);
 		date.updateDate(2024, 1, 29);
-		time.setHour(7);
+		int hour = (time.getHour() + 1) % 24; // another hour than the clock's, or nothing changes
+		time.setHour(hour);
 		calendar.setDate(new java.util.GregorianCalendar(2024, 2, 3).getTimeInMillis());
 		search.setQuery("abc", true);
 		long s0 = SystemClock.uptimeMillis();
@@ -124,7 +125,7 @@ public class RecordingWidgetsTest extends AgentTestBase {
 		assertEquals(Arrays.asList("TouchButton() on Button_NO_ID", "LongTouch() on Button_NO_ID",
 				"CheckButton(1) on CheckBox_NO_ID", "TouchItem(\"B\") on RadioGroup_NO_ID",
 				"set wPosition(50) on SeekBar_NO_ID", "set wPosition(6) on RatingBar_NO_ID",
-				"set wDate(2024-2-29) on DatePicker_NO_ID", "set wTime(7:" + time.getMinute() + ") on TimePicker_NO_ID",
+				"set wDate(2024-2-29) on DatePicker_NO_ID", "set wTime(" + hour + ":" + time.getMinute() + ") on TimePicker_NO_ID",
 				"set wDate(2024-3-3) on CalendarView_NO_ID", "Submit(\"abc\") on SearchView_NO_ID",
 				"TouchItem(\"y\") on Spinner_NO_ID", "TouchItem(\"q\") on ListView_NO_ID",
 				"SetText(\"ab\") on EditText_NO_ID", "Keys(4)", "touch 0 5,5", "touch 1 5,5", "end"),

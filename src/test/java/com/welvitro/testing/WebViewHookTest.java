@@ -175,6 +175,19 @@ public class WebViewHookTest extends AgentTestBase {
 		assertTrue(shadowOf(webView).getWebChromeClient() instanceof WebChromeClientInterceptor);
 		assertSame(ObjectSource.forWebView(webView), ObjectSource.getTree(webView));
 		assertTrue(injected, injected.contains("window.__tc = {"));
+		// the injected script, run as a page runs it: a boolean property gets the boolean its string names
+		org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+		try {
+			js.setOptimizationLevel(-1);
+			Object set = js.evaluateString(js.initStandardObjects(), "var window = this, box = { nodeType: 1, tagName: 'INPUT',"
+					+ " checked: true, value: 'on', getAttribute: function () { return ''; } };"
+					+ " var document = { addEventListener: function () {}, documentElement: box };" + injected + "; var sid = JSON.parse(__tc.doc())[0].sid;"
+					+ " __tc.set('prop', sid, ['checked', 'value'], ['false', 'false']) + ' ' + (box.checked === false) + ' ' + typeof box.value",
+					"page", 1, null);
+			assertEquals("true true string", set);
+		} finally {
+			org.mozilla.javascript.Context.exit();
+		}
 
 		loadPage();
 		String webViewChildren = callWithPage(command("GetChilds", id, 2));

@@ -186,6 +186,7 @@ public class VendaClienteActivity extends BaseActivity {
         txtProduto.setBackgroundColor(0);
         txtPacote.setBackgroundColor(0);
         VendaClienteActivity.edtCliente.setText("");
+        VendaClienteActivity.edtCliente.setEnabled(true);
         VendaClienteActivity.edtCliente.setFocusableInTouchMode(true);
         VendaClienteActivity.edtCliente.requestFocus();
         VendaClienteActivity.edtProfissional.setText("");
@@ -602,8 +603,7 @@ public class VendaClienteActivity extends BaseActivity {
             } else if (servico.getNome() != "") {
                 VendaClienteActivity.this.permiteGravar = true;
                 VendaClienteActivity.edtItem.setText(servico.getCodigo() + " - " + servico.getNome());
-                VendaClienteActivity.this.pesquisarValorServico();
-                VendaClienteActivity.this.setaFocusItem();
+                VendaClienteActivity.this.pesquisarValorServico(VendaClienteActivity.this::setaFocusItem);
             } else {
                 ShowMensagem.showMessage("Atenção!", "Serviço não encontrado ou Profissional não possui habilidade para executar este serviço.", this);
                 VendaClienteActivity.edtItem.setText("");
@@ -1577,8 +1577,7 @@ public class VendaClienteActivity extends BaseActivity {
                 } else {
                     String finalResult = pacote.getCodigoServico() + " - " + pacote.getNomeServico();
                     VendaClienteActivity.edtItem.setText(finalResult);
-                    this.pesquisarValorServico();
-                    this.focusQuantidade();
+                    this.pesquisarValorServico(this::focusQuantidade);
                 }
             } else if (requestCode == LISTA_ASSISTENTE) {
                 // The assistant chosen from the list is shown and focus moves to the hidden
@@ -1591,16 +1590,14 @@ public class VendaClienteActivity extends BaseActivity {
             } else if (requestCode == LISTA_ITENS_SERVICOS) {
                 target = servico.getCodigo() + " - " + servico.getNome();
                 VendaClienteActivity.edtItem.setText(target);
-                this.pesquisarValorServico();
-                this.focusQuantidade();
+                this.pesquisarValorServico(this::focusQuantidade);
             } else if (requestCode == LISTA_ITENS) {
 
                 if (produto != null) {
                     target = produto.getCodigo() + " - " + produto.getNome();
                     VendaClienteActivity.edtItem.setText(target);
-                    this.focusQuantidade();
-
                     pesquisarValorProduto();
+                    this.focusQuantidade();
                     pesquisarEstoqueProduto();
 
                     // A negative-stock alert is shown only when negative stock is blocked.
@@ -1864,8 +1861,8 @@ public class VendaClienteActivity extends BaseActivity {
         }
     }
 
-    /*MÉTODO PARA PESQUISAR VALOR SERVIÇO*/
-    public void pesquisarValorServico() {
+    /*MÉTODO PARA PESQUISAR VALOR SERVIÇO; o passo seguinte roda quando o preço chega*/
+    public void pesquisarValorServico(final Runnable depois) {
         final String texto;
         final String tipo = "Servico";
         final String[] partesCliente;
@@ -1928,6 +1925,7 @@ public class VendaClienteActivity extends BaseActivity {
                     // the discounted unit price is used.
                     vlValorTotal = valorJaDescontadoConvenio > 0 ? valorJaDescontadoConvenio : itemVendaCliente.getPrecoUnitarioComDesconto();
                 }
+                depois.run();
             }
 
             @Override

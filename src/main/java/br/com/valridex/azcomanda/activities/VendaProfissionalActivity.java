@@ -927,6 +927,7 @@ public class VendaProfissionalActivity extends BaseActivity {
                     item.setAssistente(assistente);
                     item.setCliente(cliente);
                     item.setTipoVenda(tipoVendas);
+                    item.setTipoItem(tipoVendas);
                     item.setProduto(produto);
                     item.setServico(servico);
                     item.setValorAssistente(Double.valueOf(finalVlAssistenteBKP));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import br.com.valridex.azcomanda.AppTeste;
 import br.com.valridex.azlib.utils.FormatarMoedas;
+import br.com.valridex.azlib.utils.MensagensCentralizadas;
 
 import org.junit.Test;
 
@@ -70,9 +71,12 @@ public class ExclusaoVendasTest extends AppTeste {
         assertEquals("1 - Corte Feminino", texto(lista.getAdapter().getView(0, null, lista), R.id.itemex));
     }
 
+    /** Um código sem cliente recebe o aviso de não localizado; uma senha errada não mostra os itens. */
     @Test
-    public void senhaErradaNaoMostraOsItens() throws Exception {
+    public void clienteNaoLocalizadoESenhaErradaNaoMostramOsItens() throws Exception {
         ExclusaoVendasActivity tela = abreExclusao();
+        campo(tela, "98");
+        assertEquals(1, dialogosCom(MensagensCentralizadas.msg_clientenaolocalizado));
         campo(tela, "1");
         campo(tela, "1");
         campo(tela, "2222");

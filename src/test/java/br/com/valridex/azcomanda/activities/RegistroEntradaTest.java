@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import br.com.valridex.azcomanda.AppTeste;
 import br.com.valridex.azcomanda.pojo.Cliente;
+import br.com.valridex.azlib.utils.MensagensCentralizadas;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,7 +83,7 @@ public class RegistroEntradaTest extends AppTeste {
         assertEquals(4, abreVendaDaEntrada(tela, 2).getCodigo());
     }
 
-    /** Quem já entrou hoje, com ou sem código vinculado, recebe o aviso e não é registrado de novo. */
+    /** Quem já entrou hoje, com ou sem código vinculado, recebe o aviso e não é registrado de novo; um código sem cliente, o de não localizado. */
     @Test
     public void clienteQueJaEntrouRecebeOAviso() throws Exception {
         RegistroEntradaActivity tela = abreRegistro();
@@ -96,6 +97,10 @@ public class RegistroEntradaTest extends AppTeste {
         confirma(tela);
         assertEquals(2, dialogosCom(aviso));
         assertEquals(0, dialogosCom(pergunta));
+        respondeDialogo(DialogInterface.BUTTON_POSITIVE);
+        digita(tela, "99");
+        confirma(tela);
+        assertEquals(1, dialogosCom(MensagensCentralizadas.msg_clientenaolocalizado));
     }
 
     /** O cliente escolhido na lista é registrado com uma só confirmação. */

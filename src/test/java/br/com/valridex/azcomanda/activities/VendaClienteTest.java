@@ -326,9 +326,10 @@ public class VendaClienteTest extends AppTeste {
         assertEquals(2, quantosItens(tela, 1)); // só os do arquivo de dados: o gel não foi vendido
     }
 
+    /** Com a quantidade automática, o total é o do item escolhido, não o do anterior. */
     @Test
     public void quantidadeAutomaticaEMultiLancamento() throws Exception {
-        usaDados("parametro|NAO_QTD_PRODUTO|1", "parametro|MULTI_LANCAMENTO|1");
+        usaDados("parametro|NAO_QTD_PRODUTO|1", "parametro|NAO_QTD_SERVICO|1", "parametro|MULTI_LANCAMENTO|1");
         VendaClienteActivity tela = iniciaVenda("101", "1", R.id.bt_1);
         informa(tela, "3");
         assertEquals("1", texto(VendaClienteActivity.edtQuantidade));
@@ -343,5 +344,20 @@ public class VendaClienteTest extends AppTeste {
         escolhe(tela, null);
         assertEquals("Profissional não localizado.", textoDoAviso());
         assertEquals("", texto(VendaClienteActivity.edtProfissional));
+
+        tecla(tela, R.id.bt_cancelar);
+        assertTrue(VendaClienteActivity.edtCliente.isEnabled());
+        informa(tela, "101");
+        informa(tela, "1");
+        tecla(tela, R.id.bt_2);
+        informa(tela, "1"); // Corte Feminino pelo código
+        assertEquals(String.format("R$ %.2f", 60.0), texto(VendaClienteActivity.tvValorTotal));
+        tecla(tela, R.id.bt_cancelar);
+        informa(tela, "101");
+        informa(tela, "1");
+        tecla(tela, R.id.bt_1);
+        informa(tela, "esm");
+        escolhe(tela, "Esmalte");
+        assertEquals(String.format("R$ %.2f", 9.9), texto(VendaClienteActivity.tvValorTotal));
     }
 }
