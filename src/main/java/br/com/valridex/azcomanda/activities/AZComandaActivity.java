@@ -75,6 +75,11 @@ public class AZComandaActivity extends BaseActivity {
             @Override
             public void onError(Context context, Exception e) {
                 e.printStackTrace();
+                permissao = new Permissao();
+                Alerta.mostrarAtencao(AZComandaActivity.this,
+                        MensagensCentralizadas.msg_usuariosempermissao,
+                        0,
+                        false);
             }
 
             @Override
