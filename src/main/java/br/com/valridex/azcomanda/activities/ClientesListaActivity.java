@@ -71,7 +71,7 @@ public class ClientesListaActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void run() {
-				list.clear();
+				final ArrayList<HashMap<String, String>> novaLista = new ArrayList<HashMap<String, String>>();
 				try {
 
 					// The loaders are created on first use and reused by later searches.
@@ -100,10 +100,18 @@ public class ClientesListaActivity extends Activity implements View.OnClickListe
 							// into the two TextViews.
 							temp.put("id", String.valueOf(listaClientes.get(i).getCodigo()));
 
-							list.add(temp);
+							novaLista.add(temp);
 						}
 					}
 
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							list.clear();
+							list.addAll(novaLista);
+						}
+					});
 					finalizaDialogo(false, "");
 				} catch (Exception ex) {
 					// Any exception raised during loading ends as a long toast showing the
