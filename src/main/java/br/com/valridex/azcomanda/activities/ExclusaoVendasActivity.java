@@ -588,8 +588,10 @@ public class ExclusaoVendasActivity extends BaseActivity {
 				return;
 			}	
 		}else if (edAuxiliarEx.isFocused()){
-			// Senha digitada chama a lista
-			atualizaLista();
+			// Profissional sem senha cadastrada chama a lista
+			if (profissional != null && "".equals(profissional.getSenha().toString())) {
+				atualizaLista();
+			}
 			return;
 							
 		} else {
