@@ -223,4 +223,11 @@ public class ClientesListaActivity extends Activity implements View.OnClickListe
 		getMenuInflater().inflate(R.menu.tela_clientes_lista, menu);
 		return true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A search still running ends after the window is gone, so the dialog is closed here.
+		if (dialog != null) dialog.dismiss();
+		super.onDestroy();
+	}
 }

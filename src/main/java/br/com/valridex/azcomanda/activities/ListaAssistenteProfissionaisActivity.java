@@ -211,4 +211,10 @@ public class ListaAssistenteProfissionaisActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A search still running ends after the window is gone, so the dialog is closed here.
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
 }

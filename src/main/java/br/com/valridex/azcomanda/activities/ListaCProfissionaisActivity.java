@@ -281,4 +281,10 @@ public class ListaCProfissionaisActivity extends BaseActivity {
         return idCliente;
     }
 
+	@Override
+	protected void onDestroy() {
+		// A search still running ends after the window is gone, so the dialog is closed here.
+		if (dialog != null) dialog.dismiss();
+		super.onDestroy();
+	}
 }

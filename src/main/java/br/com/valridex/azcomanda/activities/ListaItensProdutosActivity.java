@@ -156,4 +156,11 @@ public class ListaItensProdutosActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A search still running ends after the window is gone, so the dialog is closed here.
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
 }

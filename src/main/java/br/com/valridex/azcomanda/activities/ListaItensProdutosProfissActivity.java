@@ -159,4 +159,11 @@ public class ListaItensProdutosProfissActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // A search still running ends after the window is gone, so the dialog is closed here.
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
 }
