@@ -205,8 +205,8 @@ public class ListaCProfissionaisActivity extends BaseActivity {
                 VendaProfissionalActivity.cliente = (Cliente)ListaCProfissionaisActivity.this.listaClientes.get(position);
 
                 // Checks for exactly 1, while the search above treats any nonzero value as a
-                // block; parametrosAndroid is dereferenced here without the null check used there.
-                if(VendaProfissionalActivity.parametrosAndroid.getBloqueiaClienteSemRegistroEntrada() == 1){
+                // block; with no parameters loaded the client is accepted, as in the search.
+                if(VendaProfissionalActivity.parametrosAndroid != null && VendaProfissionalActivity.parametrosAndroid.getBloqueiaClienteSemRegistroEntrada() == 1){
 
                     // verificaIDCliente returns 0 when no client comes back, so a match means the
                     // client has an entry record.
