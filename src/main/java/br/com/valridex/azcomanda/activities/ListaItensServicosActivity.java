@@ -57,8 +57,8 @@ public class ListaItensServicosActivity extends BaseActivity {
 	 * Metodo que pesquisa Servicos.
 	 */
 	private void pesquisarServicos(){
-		// Runs on the main thread without a background task, so the lookup blocks the UI until it
-		// returns.
+		// Runs on a background thread started in onCreate; the result reaches the screen through
+		// the handler.
 		if (carregaDadosServicos == null)
 			carregaDadosServicos = new CarregaDadosServicos(this);
 		try {
@@ -115,7 +115,11 @@ public class ListaItensServicosActivity extends BaseActivity {
 		// The layout is set before super.onCreate, so initScreen, presumably called from the base
 		// class, can find the list view.
 		super.onCreate(savedInstanceState);
-		pesquisarServicos();
+		new Thread(new Runnable() {
+			public void run() {
+				pesquisarServicos();
+			}
+		}).start();
 
 		// TENTOU CLICAR NO ITEM DA LISTA
 		listItens.setOnItemClickListener(new AdapterView.OnItemClickListener() {
