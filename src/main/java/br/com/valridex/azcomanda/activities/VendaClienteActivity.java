@@ -149,8 +149,8 @@ public class VendaClienteActivity extends BaseActivity {
     /**
      * Fills vlMaximoDescontoReal only while it is 0, so callers reset it to 0 before calling. In
      * mode 2 (reais) the per-unit limit is multiplied by the quantity: a limit of 5 and 3 units
-     * gives 15. In mode 1 (percent) the limit is a share of the total: a total of 200 and a limit
-     * of 10 gives 20. When recebeValorMaximo is set, the value already stored is kept.
+     * gives 15. In mode 1 (percent) the limit is the percentage itself: a limit of 10 gives 10.
+     * When recebeValorMaximo is set, the value already stored is kept.
      */
     private void calculaDescontoMaximo() {
         /*VERIFICA O DESCONTO MAXIMO POSSIVEL PARA DESCONTOS*/
@@ -167,7 +167,7 @@ public class VendaClienteActivity extends BaseActivity {
                 if (recebeValorMaximo) {
                     return;
                 } else {
-                    calc = vlValorTotal * vlMaximoDesconto / 100;
+                    calc = vlMaximoDesconto;
                     vlMaximoDescontoReal = calc;
                 }
             }
@@ -1382,7 +1382,7 @@ public class VendaClienteActivity extends BaseActivity {
                     // adjustment, so the result is the same however many times the field is
                     // re-entered.
                     tempD = (vlUnitarioSemAjuste * vlQuantidade * tempD) / 100;
-                    ajt_valorStr = String.valueOf(tempD).replace(".", ",");
+                    ajt_valorStr = String.valueOf(tempD);
 
                 } else if (retiraChar == 2) {
                     String[] partesVlajuste = edtAjuste.getText().toString().trim().split(" ");
@@ -1460,6 +1460,7 @@ public class VendaClienteActivity extends BaseActivity {
                 @Override
                 public void onError(Context context, Exception e) {
                     e.printStackTrace();
+                    ShowMensagem.showMessage("Atenção!", "Não foi possível gravar a venda.", VendaClienteActivity.this);
                 }
             }
             );
@@ -1831,6 +1832,7 @@ public class VendaClienteActivity extends BaseActivity {
                 }
             }
 
+            valorJaDescontadoConvenio = 0;
             if (retornaValorCADASTROCONVENIO("Produto") > 0) {
                 vlMaximoDescontoReal = 0; // ZERA O DESCONTO, TODA VEZ QUE PESQUISAR UM NOVO PRODUTO
                 vlMaximoDescontoReal = itemVendaCliente.getDescontoMaximoUnitario();
@@ -1852,9 +1854,12 @@ public class VendaClienteActivity extends BaseActivity {
                     tvValorUniDesconto.setText(String.format("R$ %.2f", valorJaDescontadoConvenio));
                 }
             }
-            // The total starts as the discounted unit price for one unit. The quantity step then
-            // multiplies it.
+            // The total starts as the discounted unit price for one unit, or the unit price when
+            // that is 0. The quantity step then multiplies it.
             vlValorTotal = VendaClienteActivity.itemVendaCliente.getPrecoUnitarioComDesconto();
+            if (vlValorTotal == 0) {
+                vlValorTotal = VendaClienteActivity.itemVendaCliente.getPrecoUnitario();
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
