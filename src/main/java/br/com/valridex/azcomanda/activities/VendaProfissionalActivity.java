@@ -370,7 +370,7 @@ public class VendaProfissionalActivity extends BaseActivity {
                             gravaDados();
                     }
                 }
-                vlQuantidade = Double.parseDouble(edtQuantidade.getText().toString().trim());
+                vlQuantidade = Double.parseDouble(edtQuantidade.getText().toString().trim().replace(",", "."));
                 vlValorTotal = (vlValorTotal * vlQuantidade);
                 tvValorTotal.setText(String.format("R$ %.2f", vlValorTotal)); //adiciona ao tvValorTotal o resultado
 
@@ -863,12 +863,13 @@ public class VendaProfissionalActivity extends BaseActivity {
             String vlUnitarioBkp = converteValorReal.convertereturnValueReal(tvValorUnitario.getText().toString().trim()).replace(",", ".");
             String vlTotalBkp = converteValorReal.convertereturnValueReal(tvValorTotal.getText().toString().trim()).replace(",", ".");
 
-            int quantidade = Integer.parseInt(edtQuantidade.getText().toString().trim());
+            double quantidadeDecimal = Double.parseDouble(edtQuantidade.getText().toString().trim().replace(",", "."));
+            int quantidade = (int) quantidadeDecimal;
             double vlUnitario = Double.parseDouble(vlUnitarioBkp);
             double vlTotal = Double.parseDouble(vlTotalBkp);
 
             String vlUnitarioBKP_DB = String.valueOf(vlUnitario);
-            String vlTotalBKP_DB = String.valueOf(quantidade * vlUnitario);
+            String vlTotalBKP_DB = String.valueOf(quantidadeDecimal * vlUnitario);
             String vlAssistenteBKP = "0.00";
 
             if (!edtValorAssistente.getText().toString().trim().equals("")) {
