@@ -16,6 +16,7 @@ public class CarregaDadosClientesHandler extends DefaultHandler {
 
     private List<Cliente> clienteList = null;
     private Cliente cliente = null;
+    private final StringBuilder texto = new StringBuilder();
 
     boolean expectingCodigo = false;
     boolean expectingCodigoVinculado = false;
@@ -74,30 +75,39 @@ public class CarregaDadosClientesHandler extends DefaultHandler {
             // Adds the client created at the matching start tag.
             clienteList.add(cliente);
         }
+
+        String valor = texto.toString();
+        texto.setLength(0);
+
+        if (expectingCodigo) {
+            cliente.setCodigo(Integer.parseInt(valor));
+            expectingCodigo = false;
+        } else if (expectingNome) {
+            cliente.setNome(valor);
+            expectingNome = false;
+        } else if (expectingCodigoVinculado) {
+            cliente.setCodigoVinculado(Integer.parseInt(valor));
+            expectingCodigoVinculado = false;
+        } else if (expectingLocCliSomCodVinculado) {
+            cliente.setLocCliSomCodVinculado(Integer.parseInt(valor));
+            expectingLocCliSomCodVinculado = false;
+        } else if (expectingBloqCliSemRegEnt) {
+            cliente.setBloqCliSemRegEnt(Integer.parseInt(valor));
+            expectingBloqCliSemRegEnt = false;
+        }
     }
 
     /**
-     * Each flag takes only the next characters callback and is then cleared. Numeric fields parse
-     * that text with Integer.parseInt, which throws on blanks or non-digits.
+     * While a flag is set, all characters callbacks are collected until the element's end tag,
+     * where the flag is cleared. Numeric fields parse that text with Integer.parseInt, which
+     * throws on blanks or non-digits.
      */
     @Override
     public void characters(char[] ch, int start, int length) {
 
-        if (expectingCodigo) {
-            cliente.setCodigo(Integer.parseInt(new String(ch, start, length)));
-            expectingCodigo = false;
-        } else if (expectingNome) {
-            cliente.setNome(new String(ch, start, length));
-            expectingNome = false;
-        } else if (expectingCodigoVinculado) {
-            cliente.setCodigoVinculado(Integer.parseInt(new String(ch, start, length)));
-            expectingCodigoVinculado = false;
-        } else if (expectingLocCliSomCodVinculado) {
-            cliente.setLocCliSomCodVinculado(Integer.parseInt(new String(ch, start, length)));
-            expectingLocCliSomCodVinculado = false;
-        } else if (expectingBloqCliSemRegEnt) {
-            cliente.setBloqCliSemRegEnt(Integer.parseInt(new String(ch, start, length)));
-            expectingBloqCliSemRegEnt = false;
+        if (expectingCodigo || expectingNome || expectingCodigoVinculado
+                || expectingLocCliSomCodVinculado || expectingBloqCliSemRegEnt) {
+            texto.append(ch, start, length);
         }
     }
 }
