@@ -39,11 +39,10 @@ public class XmlReaderCliente extends XmlReader {
                 cliente.setNome(getElementText(eElement, "NOME"));
                 cliente.setPossuiPacote(getElementText(eElement, "POSSUI_PACOTE"));
 
-                // LOCALIZA_SOM_COD_VINC feeds setBloqCliSemRegEnt and PERMITE_VENDA_SEM_REG_ENT
-                // feeds setLocCliSomCodVinculado; the tag-to-setter pairing is crossed relative to
-                // the setter names.
-                cliente.setBloqCliSemRegEnt(Utils.stringToInteger(getElementText(eElement, "LOCALIZA_SOM_COD_VINC")));
-                cliente.setLocCliSomCodVinculado(Utils.stringToInteger(getElementText(eElement, "PERMITE_VENDA_SEM_REG_ENT")));
+                // LOCALIZA_SOM_COD_VINC feeds setLocCliSomCodVinculado and PERMITE_VENDA_SEM_REG_ENT
+                // feeds setBloqCliSemRegEnt; the tag-to-setter pairing follows the setter names.
+                cliente.setBloqCliSemRegEnt(Utils.stringToInteger(getElementText(eElement, "PERMITE_VENDA_SEM_REG_ENT")));
+                cliente.setLocCliSomCodVinculado(Utils.stringToInteger(getElementText(eElement, "LOCALIZA_SOM_COD_VINC")));
 
                 list.add(cliente);
             }
