@@ -34,8 +34,12 @@ public class PushNotificationService extends FirebaseMessagingService {
             Log.d("FirebasePushService", "Parse Notification Message: " + mensagem);
             // Takes the text between the first "\":\"" and the first "\",\"" of the payload, or its
             // last quote when the payload has one key
+            int inicio = mensagem.indexOf("\":\"");
             int fim = mensagem.indexOf("\",\"");
-            mensagem = mensagem.substring(mensagem.indexOf("\":\"") + 3, fim < 0 ? mensagem.lastIndexOf("\"") : fim);
+            fim = fim < 0 ? mensagem.lastIndexOf("\"") : fim;
+            if (inicio >= 0 && fim >= inicio + 3) {
+                mensagem = mensagem.substring(inicio + 3, fim);
+            }
             showNotification(mensagem);
         }
     }
@@ -55,6 +59,8 @@ public class PushNotificationService extends FirebaseMessagingService {
         }
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (data != null) {
             intent.putExtra(FACEBOOK_PUSH, data);
