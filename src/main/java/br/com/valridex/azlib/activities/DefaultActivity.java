@@ -295,8 +295,8 @@ public abstract class DefaultActivity extends AppCompatActivity {
 
     /**
      * The dialog is always shown or dismissed on the UI thread, and skipped if the activity is
-     * finishing. Each "on" call creates a new dialog and overwrites the field, so two "on" calls
-     * in a row leave the first dialog without a reference to dismiss it.
+     * finishing. Each "on" call dismisses any dialog still held in the field before creating a
+     * new one.
      */
     public void carregando(final Boolean isOn) {
 
@@ -307,6 +307,7 @@ public abstract class DefaultActivity extends AppCompatActivity {
 
                     if (!isFinishing()) {
                         if (isOn == true) {
+                            if (progressDialog != null) progressDialog.dismiss();
                             progressDialog = ProgressDialog.show(DefaultActivity.this, "", "Carregando...");
                         } else {
                             if (progressDialog != null) progressDialog.dismiss();
@@ -341,6 +342,8 @@ public abstract class DefaultActivity extends AppCompatActivity {
             this.az_app_type = AZ_APP_TYPE.AZGestor;
         else if (az_app_type.equals(AZ_APP_TYPE.AZCliente.name()))
             this.az_app_type = AZ_APP_TYPE.AZCliente;
+        else if (az_app_type.equals(AZ_APP_TYPE.AZMobile.name()))
+            this.az_app_type = AZ_APP_TYPE.AZMobile;
 
     }
 
