@@ -91,9 +91,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		casa.setSenha(cursor.getString(3));
 		casa.setIp(cursor.getString(4));
 		casa.setPorta(cursor.getInt(5));
-		// Index 6 is favorito in the table created by onCreate, so the value read here comes from
-		// that column rather than idempresa.
-		casa.setiIdEmpresa(cursor.getInt(6));
+		// idempresa is looked up by name, since index 6 is favorito in the table created by onCreate.
+		casa.setiIdEmpresa(cursor.getInt(cursor.getColumnIndex(ID_EMPRESA)));
 		return casa;
 	}
 
@@ -171,9 +170,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(sQuery, asArgument); // cursor
 
 		Casa casa = new Casa();
-		// The result of moveToFirst is not checked, so a missing id makes the getters below throw;
-		// getCasaById returns null instead.
-		cursor.moveToFirst();
+		// A missing id returns null, as getCasaById does.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 		casa.setId(cursor.getInt(cursor.getColumnIndex(ID)));
 		casa.setDescricao(cursor.getString(cursor.getColumnIndex(DESCRICAO)));
 		casa.setLogin(cursor.getString(cursor.getColumnIndex(LOGIN)));
