@@ -239,9 +239,10 @@ public class ActionBarHelper extends WidgetHookBase{
                 ActionBar.TabListener callback = null;
                 try {
                     // tabCallbackField may be null if reflection failed; the exception is
-                    // swallowed and the tab is proxied with a null callback.
+                    // swallowed and the tab keeps its own listener unhooked.
                     callback = (ActionBar.TabListener) tabCallbackField.get(tab);
                 } catch (Exception ignored) {
+                    continue;
                 }
                 if (!containsHash(callback)) {
                     TabListenerProxy proxy = new TabListenerProxy(this, callback, actionBarView, actionBar);
