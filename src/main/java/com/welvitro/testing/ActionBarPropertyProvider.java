@@ -47,12 +47,13 @@ public class ActionBarPropertyProvider extends ProbeBase {
   private int countNavItems(View id) {
     // The view argument is ignored; the value comes from the current activity's action bar, which
     // may be null.
-    return TestAgent.getCurrentActivity().getActionBar().getNavigationItemCount();
+    ActionBar actionBar = TestAgent.getCurrentActivity().getActionBar();
+    return actionBar != null ? actionBar.getNavigationItemCount() : 0;
   }
 
   private int selectedNavItemIndex(View id) {
     ActionBar actionBar = TestAgent.getCurrentActivity().getActionBar();
-    return actionBar.getSelectedNavigationIndex();
+    return actionBar != null ? actionBar.getSelectedNavigationIndex() : -1;
   }
 
   @Override
