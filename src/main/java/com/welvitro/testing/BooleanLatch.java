@@ -32,8 +32,8 @@ public class BooleanLatch {
 	public void signal() {
 		synchronized (lock) {
 			signaled = true;
-			// notify wakes only one waiting thread; other waiters keep sleeping.
-			lock.notify();
+			// notifyAll wakes every waiting thread.
+			lock.notifyAll();
 		}
 	}	
 	
