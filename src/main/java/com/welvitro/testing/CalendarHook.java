@@ -49,8 +49,8 @@ public class CalendarHook extends WidgetHookBase {
 
 	private static String calendarClassName() {
 		String className;
-		// The delegate class name depends on SDK level, changing after Lollipop.
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+		// The delegate class name depends on SDK level, changing after Lollipop MR1.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			className = "android.widget.CalendarViewLegacyDelegate";
 		} else {
 			className = "android.widget.CalendarView$LegacyCalendarViewDelegate";
