@@ -105,12 +105,18 @@ public class ClickElement extends ObjAnswerTask {
         catch (SecurityException e) {
             answer.addValue(Boolean.valueOf(false), Boolean.TYPE.getName());
         }
-        // Cleanup runs on both success and SecurityException, but other exceptions skip it and the
-        // signal release.
-        listener.stopTracking();
-        listener.waitForActivity();
-        ServiceLocator.removeActivityListener(listener);
-        signal.release();
+        catch (RuntimeException e) {
+            // For example no current activity to post the release to: answered as an error.
+            setNullError();
+        }
+        finally {
+            // Cleanup runs on every exit from the try, so the listener is removed and the
+            // signal released.
+            listener.stopTracking();
+            listener.waitForActivity();
+            ServiceLocator.removeActivityListener(listener);
+            signal.release();
+        }
     }
     
     // -1 stands for a long press, 0 for a short tap
