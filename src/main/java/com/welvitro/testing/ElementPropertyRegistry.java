@@ -79,10 +79,16 @@ public class ElementPropertyRegistry implements ContextualPropertyLookup, Elemen
         if(code == null){
             throw new UnknownPropertyException(propertyName);
         }else{
-            // Always uses the BooleanPropertyHandler without checking supports, and passes no
-            // runtime object. Its getValue then returns null for codes above 4, and Boolean false
+            // Uses the first handler that supports the code, and passes no runtime object.
+            // BooleanPropertyHandler's getValue returns null for codes above 4, and Boolean false
             // otherwise, except that IsFocused gives false and Exists gives false.
-            return ((PropertyHandler)handlers.get(0)).getValue(code.intValue(), element, null);
+            for(int i = 0; i < handlers.size(); i++){
+                PropertyHandler handler = (PropertyHandler)handlers.get(i);
+                if(handler.supports(code.intValue(), element)){
+                    return handler.getValue(code.intValue(), element, null);
+                }
+            }
+            return null;
         }
 
 
