@@ -76,7 +76,7 @@ public class ExpandableListHelper {
 
 	@SuppressWarnings("unchecked")
 	View getPositionView(ExpandableListView widget, long flatPos) {
-		int flatListPosition = widget.getFlatListPosition(flatPos);
+		int flatListPosition = widget.getFlatListPosition(flatPos) - widget.getHeaderViewsCount();
 		// The view type indexes recycledViews, so it must lie below viewTypeCount.
 		int viewType = adapter.getItemViewType(flatListPosition);
 		View convert = (View)recycledViews.get(viewType);
