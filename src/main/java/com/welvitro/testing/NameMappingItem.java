@@ -181,7 +181,8 @@ public class NameMappingItem {
      */
     public boolean matchesProperties(LinkedHashMap viewProperties) {
         for (Object n : propertyNames) {
-            if (!matchesProperty((String) n, (Variant) viewProperties.get((String) n))) {
+            Variant viewValue = (Variant) viewProperties.get((String) n);
+            if (viewValue == null || !matchesProperty((String) n, viewValue)) {
                 return false;
             }
         }
