@@ -155,6 +155,9 @@ public class PageNode implements TreeNode, IndexedNode {
     @Override
 	public String[] getTags() {
     	String url =  page.getUrl();
+    	if ( url == null ) {
+    		url = "";
+    	}
     	int separatorPos = url.indexOf(schemeSeparator);
     	if ( separatorPos != -1 ) {
     		url = url.substring(separatorPos + schemeSeparator.length());
