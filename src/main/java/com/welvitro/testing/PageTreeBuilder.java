@@ -26,9 +26,9 @@ public class PageTreeBuilder {
 		ObjectSource content = aControl.getSession();
 		SparseIntArray table = (SparseIntArray)cache.get(content.hashCode());
 		if (table != null) {
-			// SparseIntArray.get returns 0 for a missing key, so idx is never null here and absent
-			// sids read as 0.
-			Integer idx = table.get(aControl.getSid());
+			// SparseIntArray.get returns 0 for a missing key, so absent sids are checked with
+			// indexOfKey and yield a null idx.
+			Integer idx = table.indexOfKey(aControl.getSid()) >= 0 ? table.get(aControl.getSid()) : null;
 			if (idx == null) {
 				return -1;
 			} else {
@@ -66,7 +66,7 @@ public class PageTreeBuilder {
 		int lastIdx=0;
 		int last = aPath.length;
 		TreeNode targetNode = null;
-		if (pathLen > 0) {		
+		if (pathLen > 0 && parent != null) {		
 			while (parent != null && lastIdx < last) {
 				int len = parent.getLevel();
 				TreeNode next = null;				
@@ -191,12 +191,13 @@ public class PageTreeBuilder {
 			list.add(current);
 			try
 			{
-			  // If this keeps timing out, current is unchanged and the loop never ends.
+			  // On a timeout the chain ends at the last ancestor reached.
 			  current = current.getParentObject();
 			}
 			catch(TimeoutException e)
 			{
 		      e.printStackTrace();
+		      current = null;
 			}
 		}
 		Collections.reverse(list);
