@@ -44,9 +44,9 @@ public class PatternConverter
 		}
 		else
 		{
-			// Reads i+1 without a bounds check, so a token at the very end of the pattern throws
-			// StringIndexOutOfBoundsException.
-			if (c==(char)'\\' || isQuantifier(pattern.charAt(i+1))) i++;
+			// A token at the very end of the pattern has nothing after it to take in, so it ends at
+			// i.
+			if (i+1<pattern.length() && (c==(char)'\\' || isQuantifier(pattern.charAt(i+1)))) i++;
 		}
 		return i;
 	}
@@ -88,7 +88,7 @@ public class PatternConverter
 		replaceToken(res, "\\a","\\p{Alnum}");
 		replaceToken(res, "\\b","\\p{Blank}");
 		replaceToken(res, "\\c","\\p{Alpha}");
-		replaceToken(res, "\\n","(?:\\r|(?:\\r?\\n)");
+		replaceToken(res, "\\n","(?:\\r|(?:\\r?\\n))");
 		replaceToken(res, "\\q","(?:\\\"[^\\\"]*\\\")|(?:\\'[^\\']*\\')");
 		replaceToken(res, "\\w","(?:[a-zA-Z]+)");
 		replaceToken(res, "\\z", "(?:[0-9]+)");
@@ -97,7 +97,7 @@ public class PatternConverter
 	}
 	
 	/**
-	 * Each "!" wraps the following token as "(?!token)"; the close paren goes after end+1 because
+	 * Each "!" wraps the following token as "(?!token)"; the close paren goes in at end+3 because
 	 * the prefix grew by two characters.
 	 */
 	private static void replaceNegativeLookahead(StringBuilder res) {
@@ -105,9 +105,11 @@ public class PatternConverter
 		while (idx!=-1)
 		{
 			int start=idx+1;
+			// A "!" that ends the pattern has no token to negate and stays as it is.
+			if (start>=res.length()) break;
 			int end=skipToken(res, start);			
 			res.replace(idx, start, "(?!");
-			res.insert(end+1,(char)')');
+			res.insert(end+3,(char)')');
 			// Skips past the inserted "(?!" so the search never finds the same "!" again.
 			idx+=3;
 			idx=res.indexOf("!",idx);
@@ -122,7 +124,7 @@ public class PatternConverter
 			value.replace(idx, idx+len, replacement);
 			// Resumes after the inserted text so a replacement containing the token, such as
 			// "(?:", does not loop forever.
-			idx=value.indexOf(token,idx+replacement.length()+1);
+			idx=value.indexOf(token,idx+replacement.length());
 		}
 	}
 	
