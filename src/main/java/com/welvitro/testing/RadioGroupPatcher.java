@@ -19,8 +19,8 @@ public class RadioGroupPatcher extends WidgetHookBase {
             listenerField = RadioGroup.class.getDeclaredField("mOnCheckedChangeListener");
             listenerField.setAccessible(true);
         } catch (NoSuchFieldException e) {
-            // If the lookup fails, listenerField stays null and apply's get call throws
-            // NullPointerException, which its catch clauses do not handle.
+            // If the lookup fails, listenerField stays null and apply leaves the view
+            // unpatched.
             e.printStackTrace();
         }
     }
@@ -44,6 +44,9 @@ public class RadioGroupPatcher extends WidgetHookBase {
     @Override
     public void apply(View view) {
         RadioGroup radio = (RadioGroup)view;
+        if (listenerField == null) {
+            return;
+        }
         
         try {
             // Reads the app's own listener so it can be wrapped and so an existing wrapper can be
