@@ -25,11 +25,11 @@ public class ViewInterceptor {
 		} else if (WindowReflection.isPopupClass(rootClassName)) {
 			wrapPopup(root);
 		} else {
-			// Only checks the first child, so an empty root gives null here and isInterceptor then
-			// throws.
+			// Only checks the first child; an empty root has nothing to wrap yet and is left
+			// alone.
 			View first = asGroup(root).getChildAt(0);
 			// Keeps the layout from being wrapped twice when wrapRoot runs again on the same root.
-			if (!isInterceptor(first)) {
+			if (first != null && !isInterceptor(first)) {
 				insertInterceptor(root, root);
 			}
 		}
