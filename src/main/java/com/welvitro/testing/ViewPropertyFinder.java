@@ -57,6 +57,7 @@ public class ViewPropertyFinder implements ObjectQuery
                 if(fields[i].getName().equalsIgnoreCase(name))
                 {
                     // > Return the matched field as a Object
+                    fields[i].setAccessible(true);
                     return fields[i].get(target);
                 }
             }
