@@ -163,6 +163,7 @@ public class ViewSettleWaiter extends TimedTask implements ViewTreeObserver.OnGl
 		if (isRunning()) return;
 		// Layout passes can fire often; the throttle limits how often a full rescan runs.
 		if (layoutChecker.allow()) {
+			unregisterListeners();
 			scanVisibleViews();
 		}
 	}
