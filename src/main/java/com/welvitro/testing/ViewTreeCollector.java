@@ -27,6 +27,9 @@ public class ViewTreeCollector
     */
 	private static HashSet containerClassNames;
 
+	/** set while findCachedNode looks up the session hook's own node */
+	private static boolean inCachedLookup = false;
+
 	static
 	{
 		containerClassNames = new HashSet();
@@ -78,7 +81,16 @@ public class ViewTreeCollector
     {
         // try session root, assume it's HookTarget
         HookTarget sessionHook = (HookTarget)sessionRoot;
-        TreeNode sessionClone = findNode(sessionHook.getHook().getView());
+        TreeNode sessionClone;
+        inCachedLookup = true;
+        try
+        {
+            sessionClone = findNode(sessionHook.getHook().getView());
+        }
+        finally
+        {
+            inCachedLookup = false;
+        }
         if (sessionClone.getLevel() > 0)
         {
             TreeNode sessionMain = sessionClone.withIndex(0);
@@ -184,9 +196,8 @@ public class ViewTreeCollector
     }
 
 	/**
-	 * Nodes with the same name and view id are numbered 1, 2, 3 in list order. Because every later
-	 * node is renumbered again from its own position, an earlier number may be overwritten later
-	 * by a higher value.
+	 * Nodes with the same name and view id are numbered 1, 2, 3 in list order: the first node
+	 * still unnumbered takes 1 and numbers the later matches, which are then skipped.
 	 */
 	private static void assignIndices(ArrayList nodes)
 	{
@@ -374,7 +385,7 @@ public class ViewTreeCollector
 
         TreeNode sessionRoot = TestAgent.getWindowDialogHandler().getSessionRoot();
         // The session root's object is cast to View and must not be null.
-        if (sessionRoot != null && ((View)sessionRoot.getResult()).getRootView() == windowRoot)
+        if (!inCachedLookup && sessionRoot != null && ((View)sessionRoot.getResult()).getRootView() == windowRoot)
         {
             TreeNode sessionNode = findCachedNode(view, sessionRoot);
             if (sessionNode != null)
