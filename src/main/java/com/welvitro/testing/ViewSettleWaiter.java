@@ -38,7 +38,7 @@ public class ViewSettleWaiter extends TimedTask implements ViewTreeObserver.OnGl
 			if (content != null && !content.isEmpty() && StringUtils.matchesWildcard(text, content, false))
 				return true;
 		}
-		else if (v instanceof ViewGroup) {
+		else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
 			ViewGroup group = (ViewGroup)v;
 			int count = group.getChildCount();
 			for (int i=0; i<count; ++i) {

@@ -17,15 +17,15 @@ public class VisibleTextFinder {
         // Collection stops at two, which is enough to tell one text from many.
         if (textCount < MAX_TEXTS_TO_COLLECT) {
 
-            // A TextView is never descended into. Visibility is checked only for TextViews, so
-            // hidden groups are still searched.
+            // A TextView is never descended into. Visibility is checked for every view, so
+            // hidden groups are not searched.
             if (v.getVisibility() == View.VISIBLE && (v instanceof TextView)) {
                 String text = ((TextView) v).getText().toString();
                 if (text != null && !text.isEmpty()) {
                     foundText = text;
                     textCount++;
                 }
-            } else if (v instanceof ViewGroup) {
+            } else if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) v;
                 for (int childIndex = 0, count = group.getChildCount(); childIndex < count; childIndex++) {
                     collectText(group.getChildAt(childIndex));
