@@ -54,14 +54,14 @@ public class GetNodeProperty extends ObjAnswerTask {
         if (property.equals(NAME_KEY)) {
             answer.addValue(NameBuilder.nameFor(node).toCharArray(), char[].class.getName());
         } else if (property.equals(PROPERTY_KEY)) {
-            // The index comes from argument 1; a non-numeric value falls through to a null error,
-            // while an out-of-range index throws from the list.
+            // The index comes from argument 1; a non-numeric or out-of-range value falls through
+            // to a null error.
             if (request.args.length > 1) {
                 int n;
                 try {
                     n = Integer.parseInt((String) request.types.get(1));
                     ArrayList properties = node.getChildren();
-                    if (properties.get(n) != null) {
+                    if (n >= 0 && n < properties.size() && properties.get(n) != null) {
                         String propertyName = (String)properties.get(n);
                         answer.addValue(propertyName.toCharArray(), char[].class.getName());
                         // Returns early because the signal is already released here.

@@ -72,14 +72,14 @@ public class WebGetProperty extends BrowserCommand {
         } else if (key.equals(NAME_KEY)) {
             answer.addValue(NameBuilder.nameFor(node).toCharArray(), char[].class.getName());
         } else if (key.equals(PROPERTY_KEY)) {
-            // The property index comes from argument 1; a non-numeric value becomes a null error,
-            // while an out-of-range index throws.
+            // The property index comes from argument 1; a non-numeric or out-of-range value
+            // becomes a null error.
             if (args.args.length > 1) {
                 int n;
                 try {
                     n = Integer.parseInt((String)args.types.get(1));
                     ArrayList properties = node.getChildren();
-                    if (properties.get(n) != null) {
+                    if (n >= 0 && n < properties.size() && properties.get(n) != null) {
                         String value = (String) properties.get(n);
                         answer.addValue(value.toCharArray(), char[].class.getName());
                         // Returns early because the signal is already released here.
