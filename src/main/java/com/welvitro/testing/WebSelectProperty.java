@@ -117,7 +117,7 @@ public class WebSelectProperty extends BrowserCommand {
                 long valueCount = 0;
                 int optionGroupCount = 0;
                 for (TestObject option : objects) {
-                    // The match is checked before each top-level child, so the answer is the flat
+                    // The match is checked before each top-level child and after the last, so the answer is the flat
                     // index, groups included, of the child after the one holding option item; with
                     // no match it stays empty.
                     if (valueCount - 1 == item) {
@@ -142,6 +142,9 @@ public class WebSelectProperty extends BrowserCommand {
                         }
                     }
 
+                }
+                if (ret.isEmpty() && valueCount - 1 == item) {
+                    ret = String.valueOf(valueCount + optionGroupCount - 1);
                 }
             }
             answer.addValue(ret.toCharArray(), char[].class.getName());
