@@ -179,6 +179,8 @@ public class AgentCommandsTest extends AgentTestBase {
 			assertEquals("true", value(call(command("Touch", idOf(alert.getButton(AlertDialog.BUTTON_NEUTRAL)), 2, "int", "0"))));
 			assertFalse(alert.isShowing());
 			consulta.pause().stop().destroy();
+			// With no screen in front, a touch is answered with an error rather than never.
+			assertTrue(call(command("Touch", idOf(launcher.get().findViewById(R.id.toolbar)), 2, "int", "0")).contains("Null Pointer"));
 			launcher.resume();
 			open(launcher, R.id.bt_start1, "0", VendaClienteActivity.class);
 		} finally {

@@ -61,6 +61,21 @@ public class UrlRulesTest {
 		assertFalse(UrlRuleSet.match(null).matched);
 	}
 
+	/** A negated escape, a line break, a repeated class and a "!" at the end all give working patterns. */
+	@Test
+	public void regexRulesWithNegationLineBreakAndRepeatedTokens() {
+		RuleParser.parseRules(packet(0, true,
+				RuleType.regExp, "a!\\z", "A",
+				RuleType.regExp, "x\\ny", "xy",
+				RuleType.regExp, "\\z\\z", "N",
+				RuleType.regExp, "end!", "fim"), 0);
+
+		assertEquals("a1 Ab", UrlRuleSet.match("a1 ab").replacement);
+		assertEquals("xy", UrlRuleSet.match("x\ny").replacement);
+		assertEquals("Nb", UrlRuleSet.match("12b").replacement);
+		assertEquals("fim", UrlRuleSet.match("end!").replacement);
+	}
+
 	@Test
 	public void aWildcardMatchesTheWholeTextWithCaseAndAShortStringIsRefused() {
 		RuleParser.parseRules(packet(0, false, RuleType.normal, "log*in", "Login"), 0);

@@ -53,6 +53,24 @@ public class VendaProfissionalTest extends AppTeste {
         assertEquals("", campo(tela, R.id.edtProfissionalProf));
     }
 
+    /** O teclado tem vírgula: uma quantidade fracionada é gravada, não perdida. */
+    @Test
+    public void quantidadeFracionadaGravada() throws Exception {
+        VendaProfissionalActivity tela = abreVenda();
+        digita(tela, "1");
+        confirma(tela);
+        tecla(tela, R.id.bt_1);
+        digita(tela, "1");
+        confirma(tela);
+        digita(tela, "1,5");
+        confirma(tela);
+        digita(tela, "1111");
+        confirma(tela);
+        grava(tela);
+
+        assertEquals("1|0|Serviço|1|1.5|45.00", ultimo(itens(0)));
+    }
+
     @Test
     public void vendaDeProdutoComClienteEAssistentePeloCodigo() throws Exception {
         VendaProfissionalActivity tela = abreVenda();

@@ -53,10 +53,11 @@ public class PushNotificationServiceTest {
         assertEquals(R.drawable.ic_notification, notificacao.getSmallIcon().getResId());
         Intent toque = shadowOf(notificacao.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_MAIN, toque.getAction());
+        assertEquals(app.getPackageName(), toque.getPackage());
         assertTrue((toque.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    /** O texto da entrada "data" é o primeiro valor do JSON, com uma chave ou mais; cada mensagem substitui a anterior. */
+    /** O texto da entrada "data" é o primeiro valor do JSON, com uma chave ou mais, ou o texto todo sem JSON; cada mensagem substitui a anterior. */
     @Test
     public void textoDaEntradaData() {
         servico.onMessageReceived(mensagemData("{\"alert\":\"Promoção de hoje\"}"));
@@ -64,6 +65,9 @@ public class PushNotificationServiceTest {
 
         servico.onMessageReceived(mensagemData("{\"alert\":\"Agenda cheia\",\"badge\":\"1\"}"));
         assertEquals("Agenda cheia", texto(unica()));
+
+        servico.onMessageReceived(mensagemData("Agenda livre"));
+        assertEquals("Agenda livre", texto(unica()));
 
         servico.onMessageReceived(new RemoteMessage("123456789", "Corpo", Collections.singletonMap("data", "{\"alert\":\"Dados\"}")));
         assertEquals("Dados", texto(unica()));

@@ -329,7 +329,8 @@ public class VendaClienteTest extends AppTeste {
     /** Com a quantidade automática, o total é o do item escolhido, não o do anterior. */
     @Test
     public void quantidadeAutomaticaEMultiLancamento() throws Exception {
-        usaDados("parametro|NAO_QTD_PRODUTO|1", "parametro|NAO_QTD_SERVICO|1", "parametro|MULTI_LANCAMENTO|1");
+        usaDados("parametro|NAO_QTD_PRODUTO|1", "parametro|NAO_QTD_SERVICO|1", "parametro|MULTI_LANCAMENTO|1",
+                "produto|6|Tônico Capilar|10|Nao|Nao|Nao|10.00|20.00|0|0");
         VendaClienteActivity tela = iniciaVenda("101", "1", R.id.bt_1);
         informa(tela, "3");
         assertEquals("1", texto(VendaClienteActivity.edtQuantidade));
@@ -359,5 +360,11 @@ public class VendaClienteTest extends AppTeste {
         informa(tela, "esm");
         escolhe(tela, "Esmalte");
         assertEquals(String.format("R$ %.2f", 9.9), texto(VendaClienteActivity.tvValorTotal));
+        tecla(tela, R.id.bt_cancelar);
+        informa(tela, "101");
+        informa(tela, "1");
+        tecla(tela, R.id.bt_1);
+        informa(tela, "6"); // sem preço com desconto: vale o preço de lista
+        assertEquals(String.format("R$ %.2f", 20.0), texto(VendaClienteActivity.tvValorTotal));
     }
 }

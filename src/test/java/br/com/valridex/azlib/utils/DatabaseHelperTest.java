@@ -92,6 +92,7 @@ public class DatabaseHelperTest {
         assertEquals("ana", lida.getLogin());
         assertEquals(5000, lida.getPorta());
         assertEquals(3, lida.getiIdEmpresa());
+        assertEquals(3, db.getCasaById(lida.getId()).getiIdEmpresa());
 
         lida.setDescricao("Salão Avenida");
         lida.setSenha("9");
