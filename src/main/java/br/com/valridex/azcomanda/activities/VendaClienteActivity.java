@@ -995,7 +995,7 @@ public class VendaClienteActivity extends BaseActivity {
 
     /*ABRE A LISTA DE SERVIÇOS*/
     private void verificaHabilidadeProfissionalListagem() {
-        startActivityForResult(new Intent(this, ListaItensServicosActivity.class), 3);
+        startActivityForResult(new Intent(this, ListaItensServicosActivity.class), LISTA_ITENS_SERVICOS);
     }
 
     /**
@@ -1525,7 +1525,7 @@ public class VendaClienteActivity extends BaseActivity {
             byte[] brr = intent.getByteArrayExtra("result");
             cliente.setAssinatura(brr);
             return;
-        } else if (resultCode == -1 && requestCode == 9980) {
+        } else if (resultCode == RESULT_OK && requestCode == 9980) {
             try {
                 String contenido = intent.getExtras().getString("SCAN_RESULT");
                 if (focusedEditText != null && !TextUtils.isEmpty(contenido)) {

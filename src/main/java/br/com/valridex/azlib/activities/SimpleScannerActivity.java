@@ -95,9 +95,8 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 200 matches the request code used in onResume and equals
-            // DefaultActivity.MY_PERMISSIONS_REQUEST_CAMERA.
-            case 200: {
+            // The request code used in onResume.
+            case DefaultActivity.MY_PERMISSIONS_REQUEST_CAMERA: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mScannerView.startCamera();
@@ -123,7 +122,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
-                    200);
+                    DefaultActivity.MY_PERMISSIONS_REQUEST_CAMERA);
         }
     }
 

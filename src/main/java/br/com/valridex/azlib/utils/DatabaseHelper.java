@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import br.com.valridex.azlib.activities.AppAZLib;
 import br.com.valridex.azlib.activities.DefaultActivity;
 import br.com.valridex.azlib.pojo.Casa;
 import br.com.valridex.azlib.services.AZAnalytics;
@@ -63,9 +64,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public DatabaseHelper(DefaultActivity context) {
-		// Schema version 3; raising it triggers onUpgrade. This constructor leaves insertCasas
-		// null.
-		super(context, context.getAppDB(), null, 3);
+		// Raising the schema version triggers onUpgrade. This constructor leaves insertCasas null.
+		super(context, context.getAppDB(), null, AppAZLib.VERSAO_BD);
 		this.context = context;
 	}
 
