@@ -14,24 +14,24 @@ public class CarregaDadosVendaCliente extends CarregaDados {
         super(activity);
     }
 
-    public ItemVendaCliente getVendaDados(String usuario, int codigoUsuario,
-                                          String quantidadeItens,
-                                          int codigoCliente,
-                                          int flagCortesia,
-                                          String complemento,
-                                          String observacao,
+    public ItemVendaCliente getVendaDados(String usuario, int codigoCliente,
+                                          String nomeCliente,
+                                          int codigoVinculado,
                                           int codigoProfissional,
-                                          String dataVenda,
-                                          String tipoVenda,
-                                          String nomeClienteProfissional,
+                                          String nomeProfissional,
+                                          String tipoItem,
+                                          int codigoItem,
+                                          String descricaoItem,
+                                          String aceitaDesconto,
+                                          String aceitaAjuste,
                                           Double valorUnitario,
+                                          Double quantidade,
                                           Double valorDesconto,
-                                          Double valorAcrescimo,
-                                          Double valorTotal,
-                                          int tipoDados,
-                                          int tipoEntrada,
-                                          int colunaDinamica,
-                                          int idLoteEntrada,
+                                          Double valorAjuste,
+                                          int codigoAssistente,
+                                          int codigoSessao,
+                                          int codigoCompra,
+                                          int codigoVinculadoCliente,
                                           byte[] imagem) {
 
         // Base64.DEFAULT inserts line breaks into long output, so in the newline-separated payload
@@ -41,11 +41,11 @@ public class CarregaDadosVendaCliente extends CarregaDados {
         // The command is followed by 20 fields whose order the receiver depends on. Double values
         // use Double.toString, so 12.5 becomes "12.5", ten million becomes "1.0E7" and null
         // becomes "null".
-        String requestData = "VendaCliente\n" + usuario + "\n" + codigoUsuario + "\n" +
-                quantidadeItens + "\n" + codigoCliente + "\n" + flagCortesia + "\n" + complemento + "\n" +
-                observacao + "\n" + codigoProfissional + "\n" + dataVenda + "\n" + tipoVenda + "\n" +
-                nomeClienteProfissional + "\n" + valorUnitario + "\n" + valorDesconto + "\n" + valorAcrescimo + "\n" +
-                valorTotal + "\n" + tipoDados + "\n" + tipoEntrada + "\n" + colunaDinamica+ "\n" + idLoteEntrada + "\n" + imagemConvertidaBase64;
+        String requestData = "VendaCliente\n" + usuario + "\n" + codigoCliente + "\n" +
+                nomeCliente + "\n" + codigoVinculado + "\n" + codigoProfissional + "\n" + nomeProfissional + "\n" +
+                tipoItem + "\n" + codigoItem + "\n" + descricaoItem + "\n" + aceitaDesconto + "\n" +
+                aceitaAjuste + "\n" + valorUnitario + "\n" + quantidade + "\n" + valorDesconto + "\n" +
+                valorAjuste + "\n" + codigoAssistente + "\n" + codigoSessao + "\n" + codigoCompra+ "\n" + codigoVinculadoCliente + "\n" + imagemConvertidaBase64;
 
 
         StringBuffer xml = new StringBuffer();
@@ -61,21 +61,21 @@ public class CarregaDadosVendaCliente extends CarregaDados {
 
 
     public ItemVendaCliente getExclusaoVendaDados(String usuario,
-                                                  int codigoUsuario,
-                                                  int quantidadeItens,
-                                                  String codigoCliente,
-                                                  String codigoVendaItem,
-                                                  int ordenacaoVenda,
-                                                  double valorItem,
+                                                  int codigoCliente,
                                                   int codigoProfissional,
-                                                  String observacao) {
+                                                  String nomeProfissional,
+                                                  String tipoItem,
+                                                  int codigoItem,
+                                                  double quantidade,
+                                                  int codigoCompraPacote,
+                                                  String dataHora) {
 
-        // Field order: user, user code, quantity, client code, sale item code, ordering, item
-        // value, professional code, observation. A double value of 10 is sent as "10.0".
-        String requestData = "ExclusaoVenda\n" + usuario + "\n" + codigoUsuario + "\n" +
-                quantidadeItens + "\n" + codigoCliente + "\n" + codigoVendaItem + "\n" +
-                ordenacaoVenda + "\n" + valorItem + "\n" + codigoProfissional
-                + "\n" + observacao;
+        // Field order: user, client code, professional code and name, item type and code, quantity,
+        // package purchase code, date and time. A double value of 10 is sent as "10.0".
+        String requestData = "ExclusaoVenda\n" + usuario + "\n" + codigoCliente + "\n" +
+                codigoProfissional + "\n" + nomeProfissional + "\n" + tipoItem + "\n" +
+                codigoItem + "\n" + quantidade + "\n" + codigoCompraPacote
+                + "\n" + dataHora;
 
         StringBuffer xml = new StringBuffer();
 

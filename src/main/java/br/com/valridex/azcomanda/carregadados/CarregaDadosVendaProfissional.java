@@ -15,33 +15,33 @@ public class CarregaDadosVendaProfissional extends CarregaDados {
 
     public ItemVendaProfissional getVendaDados(String usuario,
                                                int codigoProfissional,
-                                               String quantidadeItens,
+                                               String nomeProfissional,
+                                               int tipoVenda,
                                                int codigoItem,
-                                               int flagCortesia,
-                                               String complemento,
+                                               String nomeItem,
+                                               double valorUnitario,
+                                               double quantidade,
                                                double valorTotal,
-                                               double valorServico,
-                                               double valorProduto,
-                                               int flagServico,
-                                               String nomeClienteProfissional,
-                                               int tipoEntrada) {
+                                               int codigoAssistente,
+                                               String valorAssistente,
+                                               int codigoCliente) {
 
-        // Field order after the command: user, professional code, quantity, item code, courtesy
-        // flag, complement, total, service value, product value, service flag, name, entry type. A
-        // newline inside complement or name shifts every field after it.
+        // Field order after the command: user, professional code and name, sale type, item code and
+        // name, unit price, quantity, total, assistant code and amount, client code. A newline
+        // inside a name shifts every field after it.
         String requestData = "VendaProfissional" +
                 "\n" + usuario +
                 "\n" + codigoProfissional +
-                "\n" + quantidadeItens +
+                "\n" + nomeProfissional +
+                "\n" + tipoVenda +
                 "\n" + codigoItem +
-                "\n" + flagCortesia +
-                "\n" + complemento +
+                "\n" + nomeItem +
+                "\n" + valorUnitario +
+                "\n" + quantidade +
                 "\n" + valorTotal +
-                "\n" + valorServico +
-                "\n" + valorProduto +
-                "\n" + flagServico +
-                "\n" + nomeClienteProfissional+
-                "\n" + tipoEntrada;
+                "\n" + codigoAssistente +
+                "\n" + valorAssistente+
+                "\n" + codigoCliente;
 
         StringBuffer xml = new StringBuffer();
 
