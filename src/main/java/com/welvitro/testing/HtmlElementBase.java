@@ -5,14 +5,14 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Base accessor built from a type list and two name lists. The second list is read with
- * getAttributes and the third with getProperty. All name matching ignores case.
+ * getProperty and the third with getAttributes. All name matching ignores case.
  */
 public abstract class HtmlElementBase implements ElementMatcher {
     private final UUID id; 
     
     protected final int[] supportedTypes;
-    private final String[] attributeNames;
-    private final String[] propertyNames;  
+    private final String[] propertyNames;
+    private final String[] attributeNames;  
     private final String[] booleanAttributes;
 
     /**
@@ -21,12 +21,12 @@ public abstract class HtmlElementBase implements ElementMatcher {
      */
     public HtmlElementBase(UUID id,
                            int[] supportedTypes, 
-                           String[] attributeNames, 
-                           String[] propertyNames) {
+                           String[] propertyNames, 
+                           String[] attributeNames) {
         this.id = id;
         this.supportedTypes = supportedTypes;
-        this.attributeNames = attributeNames;
         this.propertyNames = propertyNames;
+        this.attributeNames = attributeNames;
         
         // Names for which an unset value reports the null-object constant instead of an empty
         // string.
@@ -46,13 +46,13 @@ public abstract class HtmlElementBase implements ElementMatcher {
      * Returns the first case-insensitive match, or -1 for null or unknown names; duplicate entries
      * shadow later ones.
      */
-    private int findAttributeIndex(String name) {
+    private int findPropertyIndex(String name) {
         if (name == null) {
             return -1;
         }
 
-        for (int i = 0; i < attributeNames.length; i++) {
-            if (name.equalsIgnoreCase(attributeNames[i])) {
+        for (int i = 0; i < propertyNames.length; i++) {
+            if (name.equalsIgnoreCase(propertyNames[i])) {
                 return i;
             }
         }
@@ -60,13 +60,13 @@ public abstract class HtmlElementBase implements ElementMatcher {
         return -1;
     }
     
-    private int findPropertyIndex(String name) {
+    private int findAttributeIndex(String name) {
         if (name == null) {
             return -1;
         }
         
-        for (int i = 0; i < propertyNames.length; i++) {
-            if (name.equalsIgnoreCase(propertyNames[i])) {
+        for (int i = 0; i < attributeNames.length; i++) {
+            if (name.equalsIgnoreCase(attributeNames[i])) {
                 return i;
             }
         }
@@ -76,7 +76,7 @@ public abstract class HtmlElementBase implements ElementMatcher {
 
     
     /**
-     * The second name list is checked before the third, so a name present in both is always read
+     * The third name list is checked before the second, so a name present in both is always read
      * through getAttributes.
      */
     @Override
@@ -87,12 +87,12 @@ public abstract class HtmlElementBase implements ElementMatcher {
             throw new UnknownPropertyException(name);
         }
         
-        int index = findPropertyIndex(name);
+        int index = findAttributeIndex(name);
         if (index != -1) {
             // Default returned when the value is null or the literal text "null".
             String value = "";
             try {
-                String[] result = element.getAttributes(new String[] {propertyNames[index]});
+                String[] result = element.getAttributes(new String[] {attributeNames[index]});
                        
                 if (isBooleanAttribute(name)) {   // an unset attribute of this kind reports the null object
                    // For example, an unset "disabled" yields the null-object constant, while an
@@ -109,10 +109,10 @@ public abstract class HtmlElementBase implements ElementMatcher {
             return value;   
         }
         
-        index = findAttributeIndex(name);
+        index = findPropertyIndex(name);
         if (index != -1) {
              try {
-                  String result = element.getProperty(attributeNames[index]);
+                  String result = element.getProperty(propertyNames[index]);
                   // The comparison ignores case, so "NULL" also becomes "".
                   return "null".equalsIgnoreCase(result) ? "" : result;
              } catch (TimeoutException e) {
@@ -146,11 +146,11 @@ public abstract class HtmlElementBase implements ElementMatcher {
     
     @Override
     public boolean hasProperty(String name) {
-        if (findPropertyIndex(name) != -1) {
+        if (findAttributeIndex(name) != -1) {
             return true;
         }
         
-        return findAttributeIndex(name) != -1;
+        return findPropertyIndex(name) != -1;
     }
     
     
