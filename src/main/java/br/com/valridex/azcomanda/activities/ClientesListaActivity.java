@@ -82,6 +82,7 @@ public class ClientesListaActivity extends Activity implements View.OnClickListe
 					if (carregaDadosCliente == null) {
 						carregaDadosCliente = new CarregaDadosClientes(base);
 					}
+					parametrosAndroid = carregaDadosParametroAndroid.getParametrosAndroidDados();
 					// A value of 0 from getBloqueiaClienteSemRegistroEntrada maps to "Sim" and any
 					// other value maps to "Nao". This string is passed as the search condition.
 					String condicao = (parametrosAndroid.getBloqueiaClienteSemRegistroEntrada()== 0 ? "Sim" : "Nao");
@@ -168,6 +169,7 @@ public class ClientesListaActivity extends Activity implements View.OnClickListe
 					if (carregaDadosCliente == null) {
 						carregaDadosCliente = new CarregaDadosClientes(base);
 					}
+					parametrosAndroid = carregaDadosParametroAndroid.getParametrosAndroidDados();
 
 					String condicao;
 					condicao = (parametrosAndroid.getBloqueiaClienteSemRegistroEntrada()== 0 ? "Sim" : "Nao");
@@ -209,6 +211,7 @@ public class ClientesListaActivity extends Activity implements View.OnClickListe
 
 		listItens = (ListView) findViewById(R.id.listaClientes);
 
+		base = BaseActivity.currentActivity;
 		// Runs the first load as soon as the screen opens.
 		pesquisar();
 		capturaView();

@@ -112,6 +112,11 @@ public class ItemVendaCliente extends ItemVenda {
     }
 
     @Override
+    public void setDescontoMaximoUnitario(double descontoMaximoUnitario) {
+        this.descontoMaximoUnitario = (float) descontoMaximoUnitario;
+    }
+
+    @Override
     public void setDescontoMaximoUnitario(float descontoMaximoUnitario) {
         this.descontoMaximoUnitario = descontoMaximoUnitario;
     }

@@ -250,6 +250,24 @@ public class VendaClienteTest extends AppTeste {
     }
 
     @Test
+    public void listaDeClientesComOsParametrosDaCasa() throws Exception {
+        VendaClienteActivity tela = iniciaVenda("101", "1", R.id.bt_1);
+        informa(tela, "1");
+        informa(tela, "2");
+        informa(tela, "5"); // o desconto consulta os parâmetros pela venda aberta
+        ClientesListaActivity lista = abre(ClientesListaActivity.class);
+        ListView lv = lista.findViewById(R.id.listaClientes);
+        for (long fim = System.currentTimeMillis() + 10000; lv.getAdapter() == null && System.currentTimeMillis() < fim; ) {
+            espera();
+        }
+        List<String> nomes = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            nomes.add(((Map<?, ?>) lv.getAdapter().getItem(i)).get("nome").toString());
+        }
+        assertTrue(nomes.contains("Ana Souza") && !nomes.contains("Bruno Lima")); // só quem teve entrada hoje
+    }
+
+    @Test
     public void clienteSomentePeloCodigoVinculadoLidoPelaCamera() throws Exception {
         usaDados("parametro|BLOQUEIA_CLIENTE_S_REG_ENTR|0", "parametro|LOCAL_CLIE_SOMENTE_COD_VINC|1");
         VendaClienteActivity tela = abreVenda();
