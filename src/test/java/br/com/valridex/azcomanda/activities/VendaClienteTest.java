@@ -98,8 +98,7 @@ public class VendaClienteTest extends AppTeste {
         espera();
     }
 
-    private List<String> nomesDaLista(Activity lista) {
-        ListView lv = lista.findViewById(R.id.lista);
+    private List<String> nomesDaLista(ListView lv) {
         List<String> nomes = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             nomes.add(((Map<?, ?>) lv.getAdapter().getItem(i)).get("nome").toString());
@@ -242,7 +241,7 @@ public class VendaClienteTest extends AppTeste {
 
         informa(tela, "a"); // a lista só traz quem teve entrada hoje
         Activity lista = escolhe(tela, "Daniel");
-        List<String> nomes = nomesDaLista(lista);
+        List<String> nomes = nomesDaLista(lista.findViewById(R.id.lista));
         assertTrue(nomes.contains("Ana Souza") && nomes.contains("Carla Dias"));
         assertFalse(nomes.contains("Bruno Lima") || nomes.contains("Elisa Mota"));
         assertEquals("4 - Daniel Rocha", texto(VendaClienteActivity.edtCliente));
@@ -260,10 +259,7 @@ public class VendaClienteTest extends AppTeste {
         for (long fim = System.currentTimeMillis() + 10000; lv.getAdapter() == null && System.currentTimeMillis() < fim; ) {
             espera();
         }
-        List<String> nomes = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            nomes.add(((Map<?, ?>) lv.getAdapter().getItem(i)).get("nome").toString());
-        }
+        List<String> nomes = nomesDaLista(lv);
         assertTrue(nomes.contains("Ana Souza") && !nomes.contains("Bruno Lima")); // só quem teve entrada hoje
     }
 
